@@ -1,0 +1,52 @@
+package com.dorvevik.ygt.bean;
+
+import java.util.List;
+
+public class ClinicItemBean {
+    public int id;
+    public int seller_id;
+    public int sort;
+    public String title;
+    public int is_hot;
+    public int hot_num;
+    public int star;
+    public String desc;
+    public String advantage;
+    public String expiration_date;
+    public int is_del;
+    public int subsidy;
+    public int add_time;
+    public int project_id;
+    public int case_id;
+    public List<AttributeBean> attribute;
+
+    public ImgResourceBean img_resource;
+
+    /**
+     * Each entry holds only an id and src.
+     */
+    public List<ImgIdsBean> img_ids;
+
+    /**
+     * money is an int here, so a fractional or non-numeric JSON value fails to parse.
+     */
+    public static class AttributeBean {
+        public int money;
+        public String goods_option;
+    }
+
+    public static class ImgResourceBean {
+
+        public int id;
+        public String src;
+        public String desc;
+        public int add_time;
+        public int is_del;
+        public int is_system;
+    }
+
+    public static class ImgIdsBean {
+        public int id;
+        public String src;
+    }
+}

@@ -1,0 +1,230 @@
+package com.dorvevik.ygt.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorvevik.ygt.R;
+import com.dorvevik.ygt.common.DisplayCommon;
+import com.dorvevik.ygt.interfacehelper.FocusBorderHelper;
+import com.dorvevik.ygt.list.adapter.CommonRecyclerViewAdapter;
+import com.owen.focus.FocusBorder;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
+
+/**
+ * Base for paged TV lists: subclasses supply the adapter, the select and click handling and
+ * loadMore, while this class tracks paging and moves the shared focus border.
+ */
+public abstract class ListFragment extends BaseFragment {
+    protected TvRecyclerView mRecyclerView;
+    protected CommonRecyclerViewAdapter adapter;
+    protected FocusBorder mFocusBorder;
+    /**
+     * Pages are 1-based: after page n has loaded, n * perNum items are assumed present.
+     */
+    protected int currentPage = 1;  //加载第一页
+
+    /**
+     * Stays 0 until setTotal is called, so isHasLoadMore returns false before then.
+     */
+    protected int total = 0;
+    protected int perNum = 20;  //每页20个
+    protected float xScale = 1.1f;
+    protected float yScale = 1.1f;
+    protected int cornerRadius = 4;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof FocusBorderHelper) {
+            mFocusBorder = (((FocusBorderHelper) getActivity()).getFocusBorder());
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Below API 23 the platform calls only this overload. The check keeps the border lookup
+        // from running a second time on newer versions, where onAttach(Context) already did it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (getActivity() instanceof FocusBorderHelper) {
+                mFocusBorder = (((FocusBorderHelper) getActivity()).getFocusBorder());
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        bindView(view);
+        return view;
+    }
+
+    private void bindView(View v) {
+        mRecyclerView = (TvRecyclerView) v.findViewById(R.id.tv_recycler_view);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        initMainListView();
+    }
+
+    /**
+     * Works only after onCreateView and only while the list's layout manager is a
+     * V7GridLayoutManager; otherwise the cast or the view access throws.
+     */
+    public void setSpanCount(int count) {
+        ((V7GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanCount(count);
+    }
+
+    public void setxScale(float xScale) {
+        this.xScale = xScale;
+    }
+
+    public void setyScale(float yScale) {
+        this.yScale = yScale;
+    }
+
+    public void setRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+    }
+
+    //得到需要适配器的类
+    public abstract CommonRecyclerViewAdapter getAdapter();
+
+    //选中事件
+    protected abstract void onItemSelected(View itemView, Object item, int position);
+
+    //设置点击事件
+    protected abstract void onItemClick(View itemView, Object item, int position);
+
+    /**
+     * 初始化主要列表(设置适配器数据)
+     */
+    protected void initMainListView() {
+        setUpListener();
+        mRecyclerView.setSpacingWithMargins(15, 15); //设置Margin
+        // The adapter is taken only here, so getAdapter must be able to return it from
+        // onViewCreated.
+        adapter = getAdapter();
+        mRecyclerView.setAdapter(adapter);
+    }
+
+
+    /**
+     * 设置监听器
+     */
+    private void setUpListener() {
+        setScrollListener(mRecyclerView);
+        //设置监听
+        mRecyclerView.setOnItemListener(new SimpleOnItemListener() {
+            @Override
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
+                // The radius is converted on every selection, so setRadius and the scale setters
+                // take effect at the next selection.
+                float radius = DisplayCommon.dp2px(getActivity(), cornerRadius);
+                onMoveFocusBorder(itemView, xScale, yScale, radius);
+                ListFragment.this.onItemSelected(itemView, adapter.getItem(position), position);
+            }
+
+            @Override
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
+                ListFragment.this.onItemClick(itemView, adapter.getItem(position), position);
+
+            }
+        });
+
+        //设置当前焦点变化时
+        mRecyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                mFocusBorder.setVisible(hasFocus);
+            }
+        });
+
+        //加载更多
+        mRecyclerView.setOnLoadMoreListener(() -> {
+            // The page is advanced before loadMore so that loadMore can read the page to fetch.
+            // The return value is computed at once with the new page and the total set earlier,
+            // not from the data that arrives later.
+            currentPage++;
+            loadMore();
+            return isHasLoadMore();
+        });
+
+    }
+
+    /**
+     * 加载更多
+     */
+    public abstract void loadMore();
+
+
+    /**
+     * 是否有加载更多
+     */
+    public boolean isHasLoadMore() {
+        // Example: total 45, perNum 20. At page 2, 40 < 45 gives true; at page 3, 60 < 45 gives
+        // false.
+        return currentPage * perNum < total;
+    }
+
+
+    /**
+     * 设置总条数
+     */
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    /**
+     * 设置分页
+     */
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    /**
+     * 设置是否有许加载更多
+     */
+    public void setHasMore(boolean hasMore) {
+        mRecyclerView.setHasMoreData(hasMore);
+    }
+
+    /**
+     * 设置加载更多
+     */
+    public void setLoadingMore(boolean loadingMore) {
+        mRecyclerView.setLoadingMore(loadingMore);
+    }
+
+    /**
+     * 替换当前的列表控件
+     */
+    protected void setScrollListener(RecyclerView mRecyclerView) {
+        // Swaps the list only when a different instance is passed, and that instance must be a
+        // TvRecyclerView. setUpListener passes the current field, so nothing changes there.
+        if (mRecyclerView != this.mRecyclerView)
+            this.mRecyclerView = (TvRecyclerView) mRecyclerView;
+    }
+
+    /**
+     * 指示器移动
+     */
+    protected void onMoveFocusBorder(View mFocusView, float scaleX, float scaleY, float roundRadius) {
+        // Without a FocusBorderHelper host there is no border, and this does nothing.
+        if (mFocusBorder != null) {
+            mFocusBorder.onFocus(mFocusView, FocusBorder.OptionsFactory.get(scaleX, scaleY, roundRadius));
+        }
+    }
+
+}
