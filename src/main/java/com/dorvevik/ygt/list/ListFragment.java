@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.dorvevik.ygt.R;
 import com.dorvevik.ygt.common.DisplayCommon;
 import com.dorvevik.ygt.interfacehelper.FocusBorderHelper;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewAdapter;
+import com.owen.adapter.CommonRecyclerViewAdapter;
 import com.owen.focus.FocusBorder;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;

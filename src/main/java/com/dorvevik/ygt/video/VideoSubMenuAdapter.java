@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.dorvevik.ygt.R;
 import com.dorvevik.ygt.bean.VideoBean;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewAdapter;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewHolder;
+import com.owen.adapter.CommonRecyclerViewAdapter;
+import com.owen.adapter.CommonRecyclerViewHolder;
 
 /**
  * Sub-menu list of VideoBean rows; the row whose id equals the selected id is marked selected.

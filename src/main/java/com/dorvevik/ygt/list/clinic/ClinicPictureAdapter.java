@@ -7,12 +7,11 @@ import com.dorvevik.ygt.R;
 import com.dorvevik.ygt.bean.ClinicItemInfoBean;
 import com.dorvevik.ygt.common.ConstantsCommon;
 import com.dorvevik.ygt.common.glide.GlideUtil;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewAdapter;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewHolder;
+import com.owen.adapter.CommonRecyclerViewAdapter;
+import com.owen.adapter.CommonRecyclerViewHolder;
 
 /**
- * Thumbnail row for the detail gallery. It extends the adapter in list.adapter, not the com.owen
- * one used by the other adapters.
+ * Thumbnail row for the detail gallery.
  */
 public class ClinicPictureAdapter extends CommonRecyclerViewAdapter<ClinicItemInfoBean.ImgIdsBean> {
 

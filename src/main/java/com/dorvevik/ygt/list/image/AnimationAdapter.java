@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.dorvevik.ygt.R;
 import com.dorvevik.ygt.bean.AnimationBean;
 import com.dorvevik.ygt.common.glide.GlideUtil;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewAdapter;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewHolder;
+import com.owen.adapter.CommonRecyclerViewAdapter;
+import com.owen.adapter.CommonRecyclerViewHolder;
 
 /**
  * Grid adapter for animation entries. Every position uses item_animation_layout, so iv_thumbs and

@@ -10,7 +10,7 @@ import com.dorvevik.ygt.bean.CommonPageBean;
 import com.dorvevik.ygt.common.ConstantsCommon;
 import com.dorvevik.ygt.interfacehelper.GraphicAnimationHelper;
 import com.dorvevik.ygt.list.ListFragment;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewAdapter;
+import com.owen.adapter.CommonRecyclerViewAdapter;
 import com.dorvevik.ygt.network.ApiManager;
 import com.dorvevik.ygt.network.CommonResponseCallback;
 import com.dorvevik.ygt.video.VideoFullScreenActivity;
@@ -51,7 +51,7 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
 
     private void loadData(int page) {
         showLoading();
-        ApiManager.getInstance().getAnimationList(projectId, 1, new CommonResponseCallback<CommonPageBean<AnimationBean>>() {
+        ApiManager.getInstance().getAnimationList(projectId, page, new CommonResponseCallback<CommonPageBean<AnimationBean>>() {
             @Override
             public void onNext(Object o, int httpCode, String msg, CommonPageBean<AnimationBean> animationBeanCommonPageBean) {
                 cancelLoading();

@@ -10,7 +10,7 @@ import com.dorvevik.ygt.common.ConstantsCommon;
 import com.dorvevik.ygt.interfacehelper.GraphicAnimationHelper;
 import com.dorvevik.ygt.list.ImagePreviewActivity;
 import com.dorvevik.ygt.list.ListFragment;
-import com.dorvevik.ygt.list.adapter.CommonRecyclerViewAdapter;
+import com.owen.adapter.CommonRecyclerViewAdapter;
 import com.dorvevik.ygt.network.ApiManager;
 import com.dorvevik.ygt.network.CommonResponseCallback;
 
@@ -46,7 +46,7 @@ public class ImageListFragment extends ListFragment implements GraphicAnimationH
 
     private void loadData(int page) {
         showLoading();
-        ApiManager.getInstance().getImageList(projectId, 1, new CommonResponseCallback<List<ImageBean>>() {
+        ApiManager.getInstance().getImageList(projectId, page, new CommonResponseCallback<List<ImageBean>>() {
             @Override
             public void onNext(Object o, int httpCode, String msg, List<ImageBean> imageBeans) {
                 cancelLoading();
