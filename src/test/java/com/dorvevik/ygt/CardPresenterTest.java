@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardPresenterTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     @Test
     public void presentersShowTheMovie() {

@@ -19,6 +19,7 @@ import com.dorvevik.ygt.home.ExpireDialogFragment;
 import com.dorvevik.ygt.home.HomeV2Fragment;
 import com.dorvevik.ygt.home.HomeV3Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -12,6 +12,7 @@ import com.dorvevik.ygt.common.ConstantsCommon;
 import com.dorvevik.ygt.list.ListMainActivity;
 import com.dorvevik.ygt.video.VideoListMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     @Test
     public void opensWithHeaderAndTiles() {

@@ -16,6 +16,7 @@ import com.dorvevik.ygt.common.WetherConstants;
 import com.dorvevik.ygt.list.ListMainActivity;
 import com.dorvevik.ygt.video.VideoListMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeV2FragmentTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     private MainActivity activity;
     private View view;

@@ -22,6 +22,7 @@ import com.dorvevik.ygt.widget.player.EmptyControlVideo;
 import com.dorvevik.ygt.widget.player.GSYCustomerVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeV3FragmentTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     private MainActivity activity;
     private View view;

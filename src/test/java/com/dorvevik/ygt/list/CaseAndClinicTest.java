@@ -12,6 +12,7 @@ import com.dorvevik.ygt.list.clinic.ClinicDetailFragment;
 import com.dorvevik.ygt.list.clinic.ClinicFragment;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseAndClinicTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     /** Job 12: category menu, case grid, detail with base info and content in the HTML template, QR share. */
     @Test

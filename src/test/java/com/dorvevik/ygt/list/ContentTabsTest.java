@@ -22,6 +22,7 @@ import com.dorvevik.ygt.list.wiki.WikiDetailFragment;
 import com.dorvevik.ygt.video.VideoFullScreenActivity;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTabsTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     /** Job 14: the first expert in the panel (avatar, post, tags); selecting another expert shows that one. */
     @Test

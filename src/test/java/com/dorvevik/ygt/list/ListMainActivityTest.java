@@ -11,6 +11,7 @@ import com.dorvevik.ygt.TestSupport;
 import com.dorvevik.ygt.list.casecenter.CaseFragment;
 import com.dorvevik.ygt.list.doctororder.DoctorOrderFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListMainActivityTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     /** Job 11: tab bar, chosen tab's page, organization header, focus border, tab switch, tab 0 closes. */
     @Test

@@ -14,6 +14,7 @@ import com.dorvevik.ygt.list.wiki.MouthWikiFragment;
 import com.dorvevik.ygt.list.wiki.WikiDetailFragment;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListRulesTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     /** Page n+1 is asked while n * 20 < total (cases: 25) or, without a total, until a page comes back empty (wiki). */
     @Test

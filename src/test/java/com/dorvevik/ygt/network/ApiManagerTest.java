@@ -24,6 +24,7 @@ import com.dorvevik.ygt.bean.WeatherBean;
 import com.dorvevik.ygt.bean.WikiBean;
 import com.dorvevik.ygt.bean.WikiInfoBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiManagerTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     /** Keeps what one call delivered. */
     abstract static class Got<T> extends CommonResponseCallback<T> {

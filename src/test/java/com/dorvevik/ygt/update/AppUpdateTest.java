@@ -55,6 +55,7 @@ public class AppUpdateTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle(300);
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
     }

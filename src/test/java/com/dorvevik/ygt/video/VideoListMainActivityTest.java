@@ -13,6 +13,7 @@ import com.dorvevik.ygt.TestSupport;
 import com.dorvevik.ygt.widget.player.YGTVideoPlayer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListMainActivityTest {
+
+    /** Answers still in flight land in the test that asked for them. */
+    @After
+    public void drain() {
+        TestSupport.settle(300);
+    }
 
     private String url;
     private MediaPlayer mediaPlayer;
