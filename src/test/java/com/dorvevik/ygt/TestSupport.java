@@ -7,6 +7,8 @@ import com.dorvevik.ygt.common.SSOUtil;
 import com.dorvevik.ygt.network.ApiManager;
 import com.dorvevik.ygt.network.CommonResponseCallback;
 
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +67,18 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Logs in, starts MainActivity and waits for the home fragment of the given type; drops the permission request. */
+    public static MainActivity openHome(String code, Class<?> type) {
+        login(code);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(type.getSimpleName(), () -> type.isInstance(
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the storage permission request
+        }
+        return activity;
     }
 
     /** Logs in with an organization code the way the login dialog stores it; returns the server's code. */

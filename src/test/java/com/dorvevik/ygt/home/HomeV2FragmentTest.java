@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -48,14 +47,8 @@ public class HomeV2FragmentTest {
     }
 
     private void open(String code) {
-        TestSupport.login(code);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("home v2", () -> activity.getSupportFragmentManager()
-                .findFragmentByTag(HomeV2Fragment.class.getName()) != null);
+        activity = TestSupport.openHome(code, HomeV2Fragment.class);
         view = activity.getSupportFragmentManager().findFragmentByTag(HomeV2Fragment.class.getName()).getView();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drops the storage permission request
-        }
     }
 
     private TextView text(int id) {

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -61,14 +60,8 @@ public class HomeV3FragmentTest {
     }
 
     private void open() {
-        TestSupport.login("ygt001");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("home v3", () -> activity.getSupportFragmentManager()
-                .findFragmentByTag(HomeV3Fragment.class.getName()) != null);
+        activity = TestSupport.openHome("ygt001", HomeV3Fragment.class);
         view = activity.getSupportFragmentManager().findFragmentByTag(HomeV3Fragment.class.getName()).getView();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drops the storage permission request
-        }
     }
 
     private String text(int id) {
