@@ -143,6 +143,13 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     /**
+     * 设置是否有许加载更多
+     */
+    public void setHasMore(boolean hasMore) {
+        mRecyclerView.setHasMoreData(hasMore);
+    }
+
+    /**
      * 设置加载更多
      */
     public void setLoadingMore(boolean loadingMore) {

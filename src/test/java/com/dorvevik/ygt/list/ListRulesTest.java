@@ -65,6 +65,21 @@ public class ListRulesTest {
         assertEquals(25, count(wiki.mRecyclerView));
     }
 
+    /** A category chosen after another list reached its end pages again (种植案例: 25 cases after 正畸案例: 2). */
+    @Test
+    public void aCategoryChosenAfterAnEndedListPagesAgain() {
+        CaseFragment cases = shown(open(1), CaseFragment.class);
+        TvRecyclerView menu = cases.getView().findViewById(R.id.menu_recycler_view);
+        item(menu, 1, "正畸案例").performClick();
+        item(cases.mRecyclerView, 0, "隐形矫正案例");
+        TestSupport.waitFor("end of 正畸案例", () -> cases.currentPage == 2);
+        item(menu, 0, "种植案例").performClick();
+        item(cases.mRecyclerView, 0, "全口种植案例1");
+        assertEquals(20, count(cases.mRecyclerView));
+        scrollToEnd(cases.mRecyclerView);
+        TestSupport.waitFor("case page 2", () -> count(cases.mRecyclerView) == 25);
+    }
+
     /** A detail id the server does not know: the loading dialog closes and the page shows no content. */
     @Test
     public void unknownDetailIdsLeaveTheDetailPageEmpty() {

@@ -98,11 +98,12 @@ public class CaseFragment extends BaseListFragment {
             @Override
             public void onNext(Object o, int i, String s, CommonPageBean<CaseBean> caseBeanCommonPageBean) {
                 cancelLoading();
-                // Page 1 replaces the grid and resets paging and total. Later pages append and
-                // clear the loading-more flag.
+                // Page 1 replaces the grid and resets paging, total and the list's asking for more.
+                // Later pages append and clear the loading-more flag.
                 if (page == 1) {
                     setCurrentPage(1);
                     setTotal(caseBeanCommonPageBean.total);
+                    setHasMore(true);
                     gridAdapter.setDatas(caseBeanCommonPageBean.data);
 
                 } else {

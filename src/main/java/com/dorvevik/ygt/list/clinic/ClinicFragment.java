@@ -70,8 +70,8 @@ public class ClinicFragment extends BaseListFragment {
     }
 
     /**
-     * Page 1 replaces the grid data and resets the page and total. Any other page is appended and
-     * clears the loading-more flag.
+     * Page 1 replaces the grid data and resets the page, the total and the list's asking for more.
+     * Any other page is appended and clears the loading-more flag.
      */
     private void loadList(String id, int page) {
         showLoading();
@@ -92,6 +92,7 @@ public class ClinicFragment extends BaseListFragment {
                 if (page == 1) {
                     setCurrentPage(1);
                     setTotal(entity.total);
+                    setHasMore(true);
                     gridAdapter.setDatas(entity.data);
                 } else {
                     gridAdapter.appendDatas(entity.data);

@@ -63,11 +63,13 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
                     setLoadingMore(false);
                     setHasMore(false);
                 } else {
-                    // Page 1 replaces the adapter contents and resets the counters from the server
-                    // total. Later pages append and clear the loading-more flag.
+                    // Page 1 replaces the adapter contents, resets the counters from the server
+                    // total and lets the list ask for more again. Later pages append and clear the
+                    // loading-more flag.
                     if (page == 1) {
                         setCurrentPage(1);
                         setTotal(animationBeanCommonPageBean.total);
+                        setHasMore(true);
                         animationAdapter.setDatas(animationBeanCommonPageBean.data);
                     } else {
                         animationAdapter.appendDatas(animationBeanCommonPageBean.data);
