@@ -7,6 +7,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dorvevik.ygt.R;
 import com.dorvevik.ygt.TestSupport;
@@ -51,12 +52,13 @@ public class ContentTabsTest {
         TestSupport.settle(300);
     }
 
-    /** Job 14: the first expert in the panel (avatar, post, tags); selecting another expert shows that one. */
+    /** Job 14: the first expert in the panel (avatar, post, tags, introduction once); selecting another expert shows that one. */
     @Test
     public void expertTeamShowsTheSelectedExpert() {
         View page = shown(open(3), DoctorFragment.class).getView();
         View panel = page.findViewById(R.id.cl_doctor_detail);
         assertShows(panel, "张明", "职位：主任医师", "种植修复|全口重建", "从事口腔种植二十年");
+        assertEquals("从事口腔种植二十年。", ((TextView) panel.findViewById(R.id.tv_doctor_info)).getText().toString().trim());
         ImageView avatar = panel.findViewById(R.id.iv_doctor_avatar);
         TestSupport.waitFor("round avatar", () -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
         View second = item(page.findViewById(R.id.rv_doctor_list), 1, "李华");

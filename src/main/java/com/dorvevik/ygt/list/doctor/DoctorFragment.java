@@ -194,7 +194,7 @@ public class DoctorFragment extends BaseFragment {
             flexTag.addView(textView);
         }
         tvDoctorName.setText(doctorBean.name);
-        tvDoctorInfo.setText(Html.fromHtml(doctorBean.intro+doctorBean.intro));
+        tvDoctorInfo.setText(Html.fromHtml(doctorBean.intro));
         // Each call replaces the previous listener. The scroll bar stays visible while the text
         // has focus and fades over 1000 ms otherwise.
         tvScrollView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
