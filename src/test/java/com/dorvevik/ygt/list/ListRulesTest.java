@@ -70,9 +70,10 @@ public class ListRulesTest {
     public void aCategoryChosenAfterAnEndedListPagesAgain() {
         CaseFragment cases = shown(open(1), CaseFragment.class);
         TvRecyclerView menu = cases.getView().findViewById(R.id.menu_recycler_view);
+        item(cases.mRecyclerView, 0, "全口种植案例1");
         item(menu, 1, "正畸案例").performClick();
         item(cases.mRecyclerView, 0, "隐形矫正案例");
-        TestSupport.waitFor("end of 正畸案例", () -> cases.currentPage == 2);
+        TestSupport.waitFor("end of 正畸案例", () -> cases.currentPage == 2 && !cases.loadingDialog.isShowing());
         item(menu, 0, "种植案例").performClick();
         item(cases.mRecyclerView, 0, "全口种植案例1");
         assertEquals(20, count(cases.mRecyclerView));
