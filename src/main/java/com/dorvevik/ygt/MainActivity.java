@@ -219,7 +219,7 @@ public class MainActivity extends FragmentActivity implements IChangeOrganizatio
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         currentFragment = fragment;
-        ft.replace(R.id.fragment_container, fragment, fragment.getClass().getName()).commit();
+        ft.replace(R.id.fragment_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     public void switchV3HomeFragment() {

@@ -5,6 +5,7 @@ import android.support.v17.leanback.widget.ImageCardView;
 import android.support.v17.leanback.widget.Presenter;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ public class CardPresenterTest {
     public void presentersShowTheMovie() {
         // Movie has only getters: Gson fills its fields
         Movie movie = new Gson().fromJson("{\"title\":\"种植牙\",\"studio\":\"康美口腔\","
-                + "\"description\":\"种植全过程\",\"cardImageUrl\":\"files/a.png\"}", Movie.class);
+                + "\"description\":\"种植全过程\",\"cardImageUrl\":\"" + TestSupport.server() + "/files/a.png\"}", Movie.class);
         ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
         CardPresenter presenter = new CardPresenter();
         Presenter.ViewHolder holder = presenter.onCreateViewHolder(parent);
@@ -43,6 +44,8 @@ public class CardPresenterTest {
         ViewGroup.LayoutParams image = card.getChildAt(0).getLayoutParams();
         assertEquals(313, image.width);
         assertEquals(176, image.height);
+        ImageView picture = (ImageView) card.getChildAt(0);
+        TestSupport.waitFor("card image", () -> picture.getDrawable() != null);
         assertTrue(card.isFocusable());
 
         DetailsDescriptionPresenter details = new DetailsDescriptionPresenter();

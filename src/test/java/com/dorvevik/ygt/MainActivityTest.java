@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.dorvevik.ygt.common.SSOUtil;
 import com.dorvevik.ygt.home.ExpireDialogFragment;
 import com.dorvevik.ygt.home.HomeV2Fragment;
 import com.dorvevik.ygt.home.HomeV3Fragment;
+import com.dorvevik.ygt.home.WarnContentDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +121,7 @@ public class MainActivityTest {
         MainActivity a = controller.get();
         Dialog warn = dialog(a, "warn_content_dialog");
         assertEquals(a.getString(R.string.str_warn_wifi_un), text(warn, R.id.tv_dialog_content));
+        assertEquals(WarnContentDialog.class, WarnContentDialog.newInstance().getClass());
         assertNull(a.getFragmentManager().findFragmentByTag("RxPermissions"));
         assertNull(home(a));
 
@@ -152,6 +155,10 @@ public class MainActivityTest {
 
         enterCode(login, "");
         assertEquals(a.getString(R.string.msg_please_input_code), ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("one Enter, one try", toasts + 1, ShadowToast.shownToastCount());
         enterCode(login, "nobody");
         waitFor("error toast", () -> "机构码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.isShowing());
@@ -177,7 +184,8 @@ public class MainActivityTest {
     @Test
     public void homeTypeFollowsIsTvStrongAndFailureToasts() {
         TestSupport.login("ygt001");
-        MainActivity a = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity a = controller.get();
         waitHome(a, HomeV3Fragment.class);
         TestSupport.login("ygt002");
         a.changeOrganizationSuccess();
@@ -186,6 +194,12 @@ public class MainActivityTest {
         SSOUtil.setOrganizationId("99");
         a.checkHomeType("");
         waitFor("failure toast", () -> "出现异常请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        // an answer that arrives after the app went to the background still switches the home
+        controller.pause().stop();
+        TestSupport.login("ygt001");
+        a.checkHomeType("");
+        waitHome(a, HomeV3Fragment.class);
     }
 
     @Test

@@ -219,12 +219,12 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                        setOrganizationView();
                     }
 
                     @Override
                     public void onCancel(Object tag, com.tamic.novate.Throwable e) {
-
+                        setOrganizationView();
                     }
                 });
             } else {
@@ -439,7 +439,9 @@ public class HomeFragment extends Fragment {
         ApiManager.getInstance().getAboutInfo(SSOUtil.getOrganization(), new CommonResponseCallback<AboutBean>() {
             @Override
             public void onNext(Object tag, int id, String msg, AboutBean aboutBeans) {
-                initNoticeView(aboutBeans.notice);
+                if (aboutBeans != null) {
+                    initNoticeView(aboutBeans.notice);
+                }
             }
 
             @Override
@@ -456,6 +458,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void setTimeView() {
+        // A view created again stops the clock of the one before.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .map(new Func1<Long, Long>() {

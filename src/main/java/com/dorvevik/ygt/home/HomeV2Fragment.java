@@ -168,7 +168,7 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
 
     /**
      * Only runs the request when logged in with a non-empty organization code. On error or cancel
-     * the header is not refreshed and keeps its layout content.
+     * the header is drawn from what was stored before.
      */
     private void setOrganizationData() {
         if (SSOUtil.isLogin()) {
@@ -177,13 +177,13 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
                 ApiManager.getInstance().changeChannel(code, new CommonResponseCallback<OrganizationBean>() {
                     @Override
                     public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                        setOrganizationView();
                     }
 
 
                     @Override
                     public void onCancel(Object tag, com.tamic.novate.Throwable e) {
-
+                        setOrganizationView();
                     }
 
                     @Override
@@ -425,8 +425,9 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
 
             @Override
             public void onNext(Object tag, int status, String message, AboutBean aboutBean) {
-                // The response body is used without a null check, so a null AboutBean here throws.
-                initNoticeView(aboutBean.notice);
+                if (aboutBean != null) {
+                    initNoticeView(aboutBean.notice);
+                }
             }
         });
     }

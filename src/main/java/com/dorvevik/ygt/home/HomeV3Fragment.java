@@ -394,8 +394,7 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
 
     /**
      * Asks the server for the organization only when logged in with a non-empty organization code.
-     * Otherwise the header is drawn from locally stored data. Error and cancel leave the header as
-     * it is.
+     * Otherwise, and on error or cancel, the header is drawn from locally stored data.
      */
     private void getOrganizationData() {
         if (SSOUtil.isLogin()) {
@@ -404,12 +403,12 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
                 ApiManager.getInstance().changeChannel(organization, new CommonResponseCallback<OrganizationBean>() {
                     @Override
                     public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                        setOrganizationView();
                     }
 
                     @Override
                     public void onCancel(Object tag, com.tamic.novate.Throwable e) {
-
+                        setOrganizationView();
                     }
 
                     @Override
@@ -738,7 +737,9 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
 
             @Override
             public void onNext(Object tag, int code, String msg, AboutBean bean) {
-                initNoticeView(bean.notice);
+                if (bean != null) {
+                    initNoticeView(bean.notice);
+                }
             }
 
 

@@ -71,9 +71,9 @@ public class LoginDialogFragment extends SupportBlurDialogFragment {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Enter submits the code just like the OK button. Returning false still lets the
-                // dialog's default key handling run.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+                // Enter submits the code just like the OK button, once, when the key is released.
+                // Returning false still lets the dialog's default key handling run.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
                     btnOk.requestFocus();
                     getCodeAndLogin();
                 }

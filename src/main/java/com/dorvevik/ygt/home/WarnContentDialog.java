@@ -40,9 +40,9 @@ public class WarnContentDialog extends SupportBlurDialogFragment {
     ContentDialogFragment.ContentDialogInterface dialogInterface;
     private View.OnClickListener okClickListener;
 
-    public static ContentDialogFragment newInstance() {
+    public static WarnContentDialog newInstance() {
         Bundle bundle = new Bundle();
-        ContentDialogFragment f = new ContentDialogFragment();
+        WarnContentDialog f = new WarnContentDialog();
         f.setArguments(bundle);
         return f;
     }

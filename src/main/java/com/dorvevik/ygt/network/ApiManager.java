@@ -24,6 +24,8 @@ import com.dorvevik.ygt.bean.WikiBean;
 import com.dorvevik.ygt.bean.WikiInfoBean;
 import com.dorvevik.ygt.common.ConstantsCommon;
 import com.dorvevik.ygt.common.SSOUtil;
+import com.tamic.novate.exception.NovateException;
+import com.tamic.novate.exception.ServerException;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -92,16 +94,19 @@ public class ApiManager {
         call.enqueue(new Callback<WeatherBean>() {
             @Override
             public void onResponse(Call<WeatherBean> call, Response<WeatherBean> response) {
-                // Retrofit gives a null body for a non-2xx response, and that null is passed on to
-                // onNext unchanged.
+                // Retrofit gives a null body for a non-2xx response, so that status is an error.
+                if (!response.isSuccessful()) {
+                    commonResponseCallback.onError("", NovateException.handleException(new ServerException(response.code(), response.message())));
+                    return;
+                }
                 WeatherBean response1 = response.body();
-                // There is no server result block here, so tag and msg are empty and code is 0
-                // whatever the HTTP status.
+                // There is no server result block here, so tag and msg are empty and code is 0.
                 commonResponseCallback.onNext("", 0, "", response1);
             }
 
             @Override
             public void onFailure(Call<WeatherBean> call, Throwable t) {
+                commonResponseCallback.onError("", NovateException.handleException(t));
             }
         });
     }
@@ -116,13 +121,18 @@ public class ApiManager {
         call.enqueue(new Callback<LocationBean>() {
             @Override
             public void onResponse(Call<LocationBean> call, Response<LocationBean> response) {
-                // As with the weather call, a non-2xx response delivers a null body.
+                // As with the weather call, a non-2xx response is an error.
+                if (!response.isSuccessful()) {
+                    commonResponseCallback.onError("", NovateException.handleException(new ServerException(response.code(), response.message())));
+                    return;
+                }
                 LocationBean response1 = response.body();
                 commonResponseCallback.onNext("", 0, "", response1);
             }
 
             @Override
             public void onFailure(Call<LocationBean> call, Throwable t) {
+                commonResponseCallback.onError("", NovateException.handleException(t));
             }
         });
     }

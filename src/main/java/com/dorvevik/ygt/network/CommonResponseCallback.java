@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import okhttp3.Call;
 import okhttp3.ResponseBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -80,10 +81,12 @@ public abstract class CommonResponseCallback<T> extends ResponseCallback<T, Resp
                 } else if (dataStr.charAt(0) == '[' && !"[]".equals(dataStr)) {
                     data = new Gson().fromJson(dataStr, type);
                 }
-            } catch (Exception e2) {
+            } catch (JSONException e2) {
+                // Only a JSON error stops here. Gson's error for a data field that does not fit
+                // the type goes on to the caller, which reports it through onError.
                 e2.printStackTrace();
             }
-            // Stored so that onNext below can deliver it.
+            // Kept as the fallback for a later scalar or "[]" data field.
             dataResponse = data;
         }
         return data;
@@ -93,12 +96,12 @@ public abstract class CommonResponseCallback<T> extends ResponseCallback<T, Resp
     public void onNext(final Object tag, Call call, final T response) {
         // Delivers on the main thread, running inline when already on it.
         if (Utils.checkMain()) {
-            onNext(tag, code, msg, dataResponse);
+            onNext(tag, code, msg, response);
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onNext(tag, code, msg, dataResponse);
+                    onNext(tag, code, msg, response);
                 }
             });
         }

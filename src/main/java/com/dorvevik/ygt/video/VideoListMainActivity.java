@@ -300,7 +300,9 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
             ApiManager.getInstance().getAboutInfo(SSOUtil.getOrganization(), new CommonResponseCallback<AboutBean>() {
                 @Override
                 public void onNext(Object tag, int code, String msg, AboutBean bean) {
-                    initNoticeView(bean.notice);
+                    if (bean != null) {
+                        initNoticeView(bean.notice);
+                    }
                 }
 
                 @Override
@@ -502,7 +504,10 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
     private void setSubMenuSelectPosition(int position) {
         // Same full screen rule and 500 ms delay as setMenuSelectPosition.
         if (!isFullScreen) {
-            rvSubMenu.smoothScrollToPosition(position);
+            // -1 only clears the selection; there is nothing to scroll to.
+            if (position >= 0) {
+                rvSubMenu.smoothScrollToPosition(position);
+            }
             rvSubMenu.postDelayed(new Runnable() {
                 @Override
                 public void run() {

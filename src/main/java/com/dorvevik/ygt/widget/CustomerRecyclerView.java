@@ -38,7 +38,10 @@ public class CustomerRecyclerView extends RecyclerView implements View.OnClickLi
     }
 
     public void setAdapter(@Nullable Adapter adapter) {
-        //注册数据改变监听器
+        //注册数据改变监听器，先从旧适配器注销
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(iRecyclerViewDataObserver);
+        }
         if (adapter != null) {
             adapter.registerAdapterDataObserver(iRecyclerViewDataObserver);
         }

@@ -159,5 +159,12 @@ public class ApiManagerTest {
         assertEquals("1", weather.get().status);
         assertEquals("晴", weather.get().lives.get(0).weather);
         assertEquals("110000", weather.get().lives.get(0).adcode);
+
+        // a String callback gets the raw body
+        Got<String> raw = new Got<String>() { };
+        LinkedHashMap<String, Object> parameters = new LinkedHashMap<>();
+        parameters.put("s", "1");
+        NetWorkManager.getInstance().getNovate().rxPost("api/home/getAboutInfo", parameters, raw);
+        assertTrue(raw.get().contains("010-88886666"));
     }
 }

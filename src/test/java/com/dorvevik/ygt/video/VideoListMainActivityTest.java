@@ -3,6 +3,7 @@ package com.dorvevik.ygt.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static com.shuyu.gsyvideoplayer.video.base.GSYVideoView.CURRENT_STATE_PAUSE;
 import static com.shuyu.gsyvideoplayer.video.base.GSYVideoView.CURRENT_STATE_PLAYING;
@@ -104,8 +107,12 @@ public class VideoListMainActivityTest {
 
         item(R.id.rv_menu, 2).performClick();
         TestSupport.waitFor("category 12", () -> "隐形矫正原理".equals(title(R.id.rv_sub_menu, 0)));
+        // the tab bar points back at the playing category once the other one is shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(item(R.id.rv_menu, 1).isSelected());
         item(R.id.rv_sub_menu, 0).performClick();
         waitPlaying("隐形矫正原理");
+        activity.rvSubMenu.setAdapter(activity.rvSubMenu.getAdapter());
     }
 
     @Test

@@ -48,6 +48,10 @@ public class ImageCardView extends LinearLayout {
         badge.setImageDrawable(drawable);
     }
 
+    public ImageView getMainImageView() {
+        return mainImage;
+    }
+
     public void setMainImage(Drawable drawable) {
         mainImage.setImageDrawable(drawable);
     }

@@ -93,9 +93,11 @@ public class AboutFragment extends BaseFragment {
             @Override
             public void onNext(Object tag, int code, String message, AboutBean aboutBean) {
                 cancelLoading();
-
-                // aboutBean and aboutBean.img_resource are dereferenced without checks and must be
-                // non-null.
+                // A null body leaves the page as laid out.
+                if (aboutBean == null) {
+                    return;
+                }
+                // aboutBean.img_resource is dereferenced without a check and must be non-null.
                 infoTextView.setText(getInfo(aboutBean));
                 loadWebContent(aboutBean.content);
                 GlideUtil.loadImage(getActivity(), ConstantsCommon.getImageUrl(aboutBean.img_resource.src), qrcodeView);
