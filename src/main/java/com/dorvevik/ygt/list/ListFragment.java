@@ -147,7 +147,9 @@ public abstract class ListFragment extends BaseFragment {
         mRecyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                mFocusBorder.setVisible(hasFocus);
+                if (mFocusBorder != null) {
+                    mFocusBorder.setVisible(hasFocus);
+                }
             }
         });
 

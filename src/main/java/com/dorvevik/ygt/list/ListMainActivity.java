@@ -172,8 +172,8 @@ public class ListMainActivity extends Activity implements FocusBorderHelper, Bas
             String tabName = array[i];
             TvTabLayout.Tab tab = tvTabLayout.newTab().setText(tabName);
 
-            // The listener is added only after this loop, so the selection made here does not
-            // reach it through the listener.
+            // The listener is added only after this loop. Adding it then reports the tab selected
+            // here, which shows that tab's page.
             tvTabLayout.addTab(tab, currentPosition == i);
         }
         tvTabLayout.addOnTabSelectedListener(new TvTabLayout.OnTabSelectedListener() {

@@ -138,7 +138,9 @@ public abstract class SimpleListFragment extends BaseFragment {
         mRecyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                mFocusBorder.setVisible(hasFocus);
+                if (mFocusBorder != null) {
+                    mFocusBorder.setVisible(hasFocus);
+                }
             }
         });
 

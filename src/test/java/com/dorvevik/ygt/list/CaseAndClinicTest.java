@@ -6,10 +6,14 @@ import android.view.ViewGroup;
 
 import com.dorvevik.ygt.R;
 import com.dorvevik.ygt.TestSupport;
+import com.dorvevik.ygt.bean.ClinicItemBean;
 import com.dorvevik.ygt.list.casecenter.CaseDetailFragment;
 import com.dorvevik.ygt.list.casecenter.CaseFragment;
 import com.dorvevik.ygt.list.clinic.ClinicDetailFragment;
 import com.dorvevik.ygt.list.clinic.ClinicFragment;
+import com.dorvevik.ygt.list.clinic.ClinicGridAdapter;
+import com.google.gson.Gson;
+import com.owen.adapter.CommonRecyclerViewHolder;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import org.junit.After;
@@ -73,6 +77,10 @@ public class CaseAndClinicTest {
             assertEquals(View.VISIBLE, hot.findViewById(id).getVisibility());
             assertEquals(View.GONE, plain.findViewById(id).getVisibility());
         }
+        // a cell bound again to an item without pictures or price options shows none of the one before
+        ClinicItemBean bare = new Gson().fromJson("{\"title\":\"口腔检查\",\"star\":3}", ClinicItemBean.class);
+        ((ClinicGridAdapter) grid.getAdapter()).onBindItemHolder((CommonRecyclerViewHolder) grid.getChildViewHolder(hot), bare, 0);
+        assertEquals(View.GONE, hot.findViewById(R.id.tv_suggest).getVisibility());
         TvRecyclerView menu = clinic.getView().findViewById(R.id.menu_recycler_view);
         item(menu, 1, "牙齿矫正").performClick();
         item(grid, 0, "隐形矫正");
@@ -84,7 +92,9 @@ public class CaseAndClinicTest {
         assertShows(page, "韩国进口种植体", "¥500", "质保120个月", "320人关注", "单颗种植体|¥6800", "烤瓷冠|¥1200",
                 "共2个价格选项", "¥8000", "★★★★★", "进口种植体，稳固耐用。");
         assertEquals(3, ((ViewGroup) page.findViewById(R.id.flex_tag)).getChildCount());
-        assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_item_price_layout)).getChildCount());
+        ViewGroup prices = page.findViewById(R.id.ll_item_price_layout);
+        assertEquals(2, prices.getChildCount());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) prices.getLayoutParams()).topMargin);
         TvRecyclerView gallery = page.findViewById(R.id.rv_picture_gallery);
         assertEquals(2, count(gallery));
         TestSupport.waitFor("gallery", () -> gallery.findViewHolderForAdapterPosition(1) != null);

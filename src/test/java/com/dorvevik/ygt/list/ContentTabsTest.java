@@ -18,6 +18,7 @@ import com.dorvevik.ygt.list.doctor.DoctorFragment;
 import com.dorvevik.ygt.list.doctororder.DoctorOrderDetailFragment;
 import com.dorvevik.ygt.list.doctororder.DoctorOrderFragment;
 import com.dorvevik.ygt.list.image.GraphicAnimationFragment;
+import com.dorvevik.ygt.list.image.ImageListFragment;
 import com.dorvevik.ygt.list.wiki.MouthWikiFragment;
 import com.dorvevik.ygt.list.wiki.WikiDetailFragment;
 import com.dorvevik.ygt.video.VideoFullScreenActivity;
@@ -82,6 +83,9 @@ public class ContentTabsTest {
 
         item(graphic.getView().findViewById(R.id.navication_recycler_view), 1, "牙齿矫正").performClick();
         TestSupport.waitFor("1 picture", () -> count(pictures) == 1);
+        // a project without pictures shows none of the one before
+        ((ImageListFragment) graphic.getChildFragmentManager().findFragmentByTag("image")).setArguments(103);
+        TestSupport.waitFor("no pictures", () -> count(pictures) == 0);
         graphic.getView().findViewById(R.id.tv_video_tab).performClick();
         TestSupport.waitFor("animation list", () -> graphic.getChildFragmentManager().findFragmentByTag("animation") != null);
         TvRecyclerView animations = ((ListFragment) graphic.getChildFragmentManager().findFragmentByTag("animation")).mRecyclerView;

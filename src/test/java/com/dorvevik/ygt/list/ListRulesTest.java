@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dorvevik.ygt.R;
 import com.dorvevik.ygt.TestSupport;
+import com.dorvevik.ygt.common.SSOUtil;
 import com.dorvevik.ygt.list.casecenter.CaseDetailFragment;
 import com.dorvevik.ygt.list.casecenter.CaseFragment;
 import com.dorvevik.ygt.list.clinic.ClinicDetailFragment;
@@ -77,6 +78,21 @@ public class ListRulesTest {
         item(menu, 0, "种植案例").performClick();
         item(cases.mRecyclerView, 0, "全口种植案例1");
         assertEquals(20, count(cases.mRecyclerView));
+        scrollToEnd(cases.mRecyclerView);
+        TestSupport.waitFor("case page 2", () -> count(cases.mRecyclerView) == 25);
+    }
+
+    /** A load-more that fails is asked for again at the next scroll (page 2 of 种植案例 while the organization is unknown). */
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        CaseFragment cases = shown(open(1), CaseFragment.class);
+        item(cases.mRecyclerView, 0, "全口种植案例1");
+        SSOUtil.setOrganizationId("99");
+        scrollToEnd(cases.mRecyclerView);
+        TestSupport.settle(500);
+        SSOUtil.setOrganizationId("1");
+        cases.mRecyclerView.scrollToPosition(0);
+        TestSupport.settle(100);
         scrollToEnd(cases.mRecyclerView);
         TestSupport.waitFor("case page 2", () -> count(cases.mRecyclerView) == 25);
     }

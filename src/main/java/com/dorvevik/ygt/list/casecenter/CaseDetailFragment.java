@@ -104,9 +104,9 @@ public class CaseDetailFragment extends BaseFragment {
             @Override
             public void onNext(Object tag, int code, String msg, CaseInfoBean data) {
                 cancelLoading();
-                // A null body only clears the loading state; the fields keep their layout
-                // defaults.
-                if (data != null) {
+                // A null body, or an answer after the page was left, only clears the loading
+                // state; the fields keep their layout defaults.
+                if (data != null && isAdded()) {
                     // Until this runs, shareUrl is null, and the share popup opens without
                     // generating a QR code.
                     shareUrl = data.share_link;

@@ -88,16 +88,33 @@ public class CaseFragment extends BaseListFragment {
             @Override
             public void onError(Object o, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
 
             @Override
             public void onCancel(Object o, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
 
             @Override
             public void onNext(Object o, int i, String s, CommonPageBean<CaseBean> caseBeanCommonPageBean) {
                 cancelLoading();
+                // An answer for a category no longer chosen only ends its load-more.
+                if (!catId.equals(projectId)) {
+                    setLoadingMore(false);
+                    return;
+                }
                 // Page 1 replaces the grid and resets paging, total and the list's asking for more.
                 // Later pages append and clear the loading-more flag.
                 if (page == 1) {

@@ -95,26 +95,28 @@ public class ClinicDetailFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         Bundle arg = getArguments();
         clinicItemId = arg.getString(ConstantsCommon.KEY_ID);
-        // The loading indicator is shown before the id check. Only onNext cancels it.
+        // The loading indicator is shown before the id check. Only an answer cancels it.
         showLoading();
         if (!TextUtils.isEmpty(clinicItemId)) {
             ApiManager.getInstance().getClinicItemInfo(clinicItemId, new CommonResponseCallback<ClinicItemInfoBean>() {
                 @Override
                 public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                    cancelLoading();
                 }
 
                 @Override
                 public void onCancel(Object tag, com.tamic.novate.Throwable e) {
-
+                    cancelLoading();
                 }
 
                 @Override
                 public void onNext(Object tag, int code, String msg, ClinicItemInfoBean entity) {
                     // Loading is cancelled before the views are built, so it is gone even if
-                    // building throws.
+                    // building throws. A page already left builds nothing.
                     cancelLoading();
-                    initView(entity);
+                    if (isAdded()) {
+                        initView(entity);
+                    }
                 }
             });
         }
@@ -304,9 +306,8 @@ public class ClinicDetailFragment extends BaseFragment {
             PriceItemLayout item = new PriceItemLayout(getActivity());
             item.setName(attribute.goods_option);
             item.setPrice(String.format(getString(R.string.format_price), String.valueOf(attribute.money)));
-            // Every row gets the container's own LayoutParams object, with its margins set to 16
-            // px.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llItemPriceLayout.getLayoutParams();
+            // Every row gets a copy of the container's size, with its margins set to 16 px.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(llItemPriceLayout.getLayoutParams());
             layoutParams.setMargins(16, 16, 16, 16);
             item.setLayoutParams(layoutParams);
             llItemPriceLayout.addView(item);

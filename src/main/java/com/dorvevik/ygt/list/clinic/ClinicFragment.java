@@ -61,7 +61,10 @@ public class ClinicFragment extends BaseListFragment {
             public void onNext(Object tag, int code, String msg, List<ClinicCatBean> entity) {
                 menuAdapter.setDatas(entity);
                 menuAdapter.notifyDataSetChanged();
-                // get(0) requires at least one category in the response.
+                // nothing to load without a category
+                if (entity == null || entity.isEmpty()) {
+                    return;
+                }
                 ClinicCatBean bean = entity.get(0);
                 projectId = String.valueOf(bean.id);
                 loadList(projectId, 1);
@@ -79,16 +82,33 @@ public class ClinicFragment extends BaseListFragment {
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
 
             @Override
             public void onNext(Object tag, int code, String msg, CommonPageBean<ClinicItemBean> entity) {
                 cancelLoading();
+                // An answer for a category no longer chosen only ends its load-more.
+                if (!id.equals(projectId)) {
+                    setLoadingMore(false);
+                    return;
+                }
                 if (page == 1) {
                     setCurrentPage(1);
                     setTotal(entity.total);
@@ -117,7 +137,7 @@ public class ClinicFragment extends BaseListFragment {
     }
 
     /**
-     * Requests currentPage of the current category. Only onNext for a page other than 1 clears the
+     * Requests currentPage of the current category. Any answer for a page other than 1 clears the
      * flag set here.
      */
     @Override

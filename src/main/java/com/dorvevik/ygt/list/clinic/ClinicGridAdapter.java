@@ -30,12 +30,13 @@ public class ClinicGridAdapter extends CommonRecyclerViewAdapter<ClinicItemBean>
     @Override
     public void onBindItemHolder(CommonRecyclerViewHolder holder, ClinicItemBean item, int position) {
         // Any exception stops binding silently. Views not yet set keep what a recycled holder
-        // showed before. Examples are null or empty img_ids, or a null attribute.
+        // showed before.
         try {
             holder.getHolder().setText(R.id.tv_title, item.title);
             holder.getHolder().setText(R.id.tv_tag, item.advantage);
-            // Only the first image is used as the thumbnail.
-            showImage(holder, R.id.iv_thumbs, ConstantsCommon.getImageUrl(item.img_ids.get(0).src));
+            // Only the first image is used as the thumbnail. An item without images clears it.
+            boolean hasImage = item.img_ids != null && item.img_ids.size() > 0;
+            showImage(holder, R.id.iv_thumbs, hasImage ? ConstantsCommon.getImageUrl(item.img_ids.get(0).src) : null);
             TextView suggest = (TextView) holder.getHolder().getView(R.id.tv_suggest);
             if (item.is_hot == 1) {
                 suggest.setVisibility(View.VISIBLE);
@@ -47,8 +48,10 @@ public class ClinicGridAdapter extends CommonRecyclerViewAdapter<ClinicItemBean>
             // The old price is the sum of all options. Example: 300 + 200 = 500, shown struck
             // through only when subsidy > 0.
             int totalPrice = 0;
-            for (ClinicItemBean.AttributeBean attributeBean : item.attribute) {
-                totalPrice += attributeBean.money;
+            if (item.attribute != null) {
+                for (ClinicItemBean.AttributeBean attributeBean : item.attribute) {
+                    totalPrice += attributeBean.money;
+                }
             }
             TextView tvPriceOld = (TextView) holder.getHolder().getView(R.id.tv_price_old);
             tvPriceOld.setText(String.format(mContext.getString(R.string.format_price), String.valueOf(totalPrice)));

@@ -56,12 +56,16 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
             public void onNext(Object o, int httpCode, String msg, CommonPageBean<AnimationBean> animationBeanCommonPageBean) {
                 cancelLoading();
                 // A null page, null data or an empty list all end paging and clear the
-                // loading-more flag.
+                // loading-more flag. On page 1 they also empty the grid of the project shown before.
                 if (animationBeanCommonPageBean == null
                         || animationBeanCommonPageBean.data == null
                         || animationBeanCommonPageBean.data.size() <= 0) {
                     setLoadingMore(false);
                     setHasMore(false);
+                    if (page == 1) {
+                        animationAdapter.setDatas(null);
+                        animationAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     // Page 1 replaces the adapter contents, resets the counters from the server
                     // total and lets the list ask for more again. Later pages append and clear the
@@ -82,11 +86,23 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
             @Override
             public void onError(Object o, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
 
             @Override
             public void onCancel(Object o, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
         });
     }
@@ -101,8 +117,8 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
 
     @Override
     public void loadMore() {
-        // Marks a load as in progress. onNext clears the flag, whether data arrives or the result
-        // is empty.
+        // Marks a load as in progress. Every answer clears the flag, whether data arrives, the
+        // result is empty or the request fails.
         setLoadingMore(true);
         loadData(currentPage);
     }

@@ -73,8 +73,12 @@ public class GraphicAnimationFragment extends BaseFragment {
                     public void onNext(Object o, int httpCode, String msg, List<ClinicCatBean> clinicCatBeans) {
                         menuAdapter.setDatas(clinicCatBeans);
                         menuAdapter.notifyDataSetChanged();
-                        // Expects at least one category. The first one's classify_id becomes the
-                        // initial project, and the image tab opens by default.
+                        // nothing to show without a category
+                        if (clinicCatBeans == null || clinicCatBeans.isEmpty()) {
+                            return;
+                        }
+                        // The first category's classify_id becomes the initial project, and the
+                        // image tab opens by default.
                         ClinicCatBean clinicCatBean = clinicCatBeans.get(0);
                         projectId = clinicCatBean.classify_id;
                         showImageFragment();

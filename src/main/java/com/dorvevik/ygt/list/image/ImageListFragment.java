@@ -50,10 +50,15 @@ public class ImageListFragment extends ListFragment implements GraphicAnimationH
             @Override
             public void onNext(Object o, int httpCode, String msg, List<ImageBean> imageBeans) {
                 cancelLoading();
-                // A null or empty list ends paging and clears the loading-more flag.
+                // A null or empty list ends paging and clears the loading-more flag. On page 1 it
+                // also empties the grid of the project shown before.
                 if (imageBeans == null || imageBeans.size() <= 0) {
                     setLoadingMore(false);
                     setHasMore(false);
+                    if (page == 1) {
+                        imageAdapter.setDatas(null);
+                        imageAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     // Any non-empty response also ends paging, so a single result set is all this
                     // list shows.

@@ -61,11 +61,23 @@ public class MouthWikiFragment extends SimpleListFragment {
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 cancelLoading();
+                if (page != 1) {
+                    // The failed page is asked for again at the next scroll.
+                    setCurrentPage(page - 1);
+                    setHasMore(true);
+                    setLoadingMore(false);
+                }
             }
         });
     }
@@ -80,7 +92,7 @@ public class MouthWikiFragment extends SimpleListFragment {
 
     @Override
     public void loadMore() {
-        // Cleared again in onNext, whether the page has rows or comes back empty.
+        // Cleared again by every answer, whether the page has rows, comes back empty or fails.
         setLoadingMore(true);
         loadData(currentPage);
     }
