@@ -96,13 +96,8 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
 
             @Override
             public void onCancel(Object o, com.tamic.novate.Throwable throwable) {
-                cancelLoading();
-                if (page != 1) {
-                    // The failed page is asked for again at the next scroll.
-                    setCurrentPage(page - 1);
-                    setHasMore(true);
-                    setLoadingMore(false);
-                }
+                // a cancelled page is handled like a failed one
+                onError(o, throwable);
             }
         });
     }

@@ -71,13 +71,8 @@ public class MouthWikiFragment extends SimpleListFragment {
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
-                cancelLoading();
-                if (page != 1) {
-                    // The failed page is asked for again at the next scroll.
-                    setCurrentPage(page - 1);
-                    setHasMore(true);
-                    setLoadingMore(false);
-                }
+                // a cancelled page is handled like a failed one
+                onError(tag, e);
             }
         });
     }
