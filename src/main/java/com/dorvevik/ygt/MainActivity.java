@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -107,7 +108,7 @@ public class MainActivity extends FragmentActivity implements IChangeOrganizatio
             wifiWarnContentDialog.setOkOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent wifiSettingsIntent = new Intent("android.settings.WIFI_SETTINGS");
+                    Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     startActivity(wifiSettingsIntent);
                     isGoSetting = true;
                 }
@@ -126,16 +127,16 @@ public class MainActivity extends FragmentActivity implements IChangeOrganizatio
     }
 
     /**
-     * An empty hosName falls back to the stored organization. When not logged in, the login dialog
-     * opens and its dismissal calls back here. When logged in, is_tv_strong equal to 1 selects
-     * HomeV3Fragment, and any other value selects HomeV2Fragment.
+     * An empty organizationId falls back to the stored organization. When not logged in, the login
+     * dialog opens and its dismissal calls back here. When logged in, is_tv_strong equal to 1
+     * selects HomeV3Fragment, and any other value selects HomeV2Fragment.
      */
-    public void checkHomeType(String hosName) {
+    public void checkHomeType(String organizationId) {
         if (SSOUtil.isLogin()) {
             showLoading();
-            ApiManager.getInstance().getHomeAdvance(TextUtils.isEmpty(hosName) ? SSOUtil.getOrganization() : hosName, new CommonResponseCallback<HomeAdvanceBean>() {
+            ApiManager.getInstance().getHomeAdvance(TextUtils.isEmpty(organizationId) ? SSOUtil.getOrganization() : organizationId, new CommonResponseCallback<HomeAdvanceBean>() {
                 @Override
-                public void onNext(Object tag, int id, String content, HomeAdvanceBean data) {
+                public void onNext(Object tag, int code, String msg, HomeAdvanceBean data) {
                     // Every callback path cancels the loading dialog shown above.
                     cancelLoading();
                     if (data != null) {
@@ -233,16 +234,16 @@ public class MainActivity extends FragmentActivity implements IChangeOrganizatio
     public void printInfo() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int unWidth = dm.widthPixels;
-        int unHeight = dm.heightPixels;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
         float density = dm.density;  // 密度
         int densityDpi = dm.densityDpi;  // dpi: 像素点/英寸
 
         OPENLOG.D("System INFO%s", "机顶盒型号: " + Build.MODEL
                 + ",\nSDK版本:" + Build.VERSION.SDK
                 + ",\n系统版本:" + Build.VERSION.RELEASE
-                + "\n屏幕宽度（像素）: " + unWidth
-                + "\n屏幕高度（像素）: " + unHeight
+                + "\n屏幕宽度（像素）: " + screenWidth
+                + "\n屏幕高度（像素）: " + screenHeight
                 + "\n屏幕密度:  " + density
                 + "\n屏幕密度DPI: " + densityDpi);
     }
@@ -372,7 +373,7 @@ public class MainActivity extends FragmentActivity implements IChangeOrganizatio
         // disarm instead.
         if (SSOUtil.isLogin()) {
             //System.currentTimeMillis()无论何时调用，肯定大于2000
-            if ((isExit) && ((System.currentTimeMillis() - prePressBackTime) < 2000)) {
+            if (isExit && System.currentTimeMillis() - prePressBackTime < 2000) {
                 // The current fragment is removed and cleared before System.exit ends the process.
                 if (currentFragment != null) {
                     getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();

@@ -196,12 +196,12 @@ public class HomeFragment extends Fragment {
 
     private void setOrganizationData() {
         if (SSOUtil.isLogin()) {
-            String organizationId = SSOUtil.getOrganizationCode();
-            if (!TextUtils.isEmpty(organizationId)) {
-                ApiManager.getInstance().changeChannel(organizationId, new CommonResponseCallback<OrganizationBean>() {
+            String organizationCode = SSOUtil.getOrganizationCode();
+            if (!TextUtils.isEmpty(organizationCode)) {
+                ApiManager.getInstance().changeChannel(organizationCode, new CommonResponseCallback<OrganizationBean>() {
                     @Override
-                    public void onNext(Object tag, int id, String msg, OrganizationBean organizationBean) {
-                        setExpireInfo(id, msg);
+                    public void onNext(Object tag, int code, String msg, OrganizationBean organizationBean) {
+                        setExpireInfo(code, msg);
                         // Called here so an expired token raises the dialog as soon as the channel
                         // response arrives, not only on the next tile click.
                         checkExpireDate();
@@ -235,9 +235,9 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void setExpireInfo(int id, String msg) {
-        // Response id 1001 marks the token as expired; any other id clears the flag.
-        YGTApplication.isExpireToken = (id == 1001);
+    private void setExpireInfo(int code, String msg) {
+        // Response code 1001 marks the token as expired; any other code clears the flag.
+        YGTApplication.isExpireToken = (code == 1001);
         if (YGTApplication.isExpireToken) {
             // The message is only replaced on expiry, so an older message stays stored while the
             // flag is false.
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment {
         }
         ApiManager.getInstance().getVideoBannerList(SSOUtil.getOrganization(), new CommonResponseCallback<List<IndexVideoBannerBean>>() {
             @Override
-            public void onNext(Object tag, int id, String msg, List<IndexVideoBannerBean> videoBannerInfos) {
+            public void onNext(Object tag, int code, String msg, List<IndexVideoBannerBean> videoBannerInfos) {
                 if (videoBannerInfos != null) {
                     initVideoBannerView(videoBannerInfos);
                 }
@@ -391,10 +391,10 @@ public class HomeFragment extends Fragment {
 
     FocusBorder.OnFocusCallback focusCallback = new FocusBorder.OnFocusCallback() {
         @Override
-        public FocusBorder.Options onFocus(View view, View oldFocus) {
-            // When focus comes from nowhere or from the banner pager, the border is hidden and no
+        public FocusBorder.Options onFocus(View oldFocus, View newFocus) {
+            // When focus goes nowhere or to the banner pager, the border is hidden and no
             // options are returned.
-            if ((oldFocus != null) && (R.id.bannerViewPager != oldFocus.getId())) {
+            if (newFocus != null && R.id.bannerViewPager != newFocus.getId()) {
                 // Scales the focused view by 1.1 and scales the 4 dp corner radius by the same
                 // factor, so the border corners line up with the enlarged view.
                 return FocusBorder.OptionsFactory.get(1.1f, 1.1f, DisplayCommon.dp2px(getActivity(), 4) * 1.1f);
@@ -413,10 +413,10 @@ public class HomeFragment extends Fragment {
             // zero before the first measure.
             noticeView.post(() -> {
                 int noticeViewWidth = noticeView.getWidth();
-                int xAWidth = noticeScrollView.getWidth();
+                int scrollViewWidth = noticeScrollView.getWidth();
                 // Starts from the wider of text and container, so the text always begins fully off
                 // the right edge, even when it is wider than the visible area.
-                int startX = noticeViewWidth >= xAWidth ? noticeViewWidth : xAWidth;
+                int startX = noticeViewWidth >= scrollViewWidth ? noticeViewWidth : scrollViewWidth;
                 // Moves from startX to minus the text width, so the pass ends once the text is
                 // fully off the left edge.
                 TranslateAnimation anim = new TranslateAnimation(startX, -noticeViewWidth, 0, 0);
@@ -438,9 +438,9 @@ public class HomeFragment extends Fragment {
         }
         ApiManager.getInstance().getAboutInfo(SSOUtil.getOrganization(), new CommonResponseCallback<AboutBean>() {
             @Override
-            public void onNext(Object tag, int id, String msg, AboutBean aboutBeans) {
-                if (aboutBeans != null) {
-                    initNoticeView(aboutBeans.notice);
+            public void onNext(Object tag, int code, String msg, AboutBean aboutBean) {
+                if (aboutBean != null) {
+                    initNoticeView(aboutBean.notice);
                 }
             }
 
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment {
         }
         ApiManager.getInstance().getDistributionNotice(new CommonResponseCallback<DistributionNoticeBean>() {
             @Override
-            public void onNext(Object tag, int id, String msg, DistributionNoticeBean distributionNoticeBean) {
+            public void onNext(Object tag, int code, String msg, DistributionNoticeBean distributionNoticeBean) {
                 if (distributionNoticeBean != null) {
                     // The bean is kept so that onStart and onStop only start or stop the marquee
                     // once it has been set up.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,8 +259,8 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
     }
 
     private void showChangOrganizationDialog() {
-        final LoginDialogFragment contentDialogFragment1 = LoginDialogFragment.newInstance();
-        contentDialogFragment1.onDismissListener(new DialogInterface() {
+        final LoginDialogFragment loginDialogFragment = LoginDialogFragment.newInstance();
+        loginDialogFragment.onDismissListener(new DialogInterface() {
             @Override
             public void dismiss() {
                 // Hides and detaches the focus border before notifying the activity. The activity
@@ -273,7 +274,7 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
             public void cancel() {
             }
         });
-        contentDialogFragment1.show(getFragmentManager(), "LoginDialogFragment");
+        loginDialogFragment.show(getFragmentManager(), "LoginDialogFragment");
     }
 
     /**
@@ -299,18 +300,18 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
                 bannerTwoLayout.setOnClickListener(v -> VideoListMainActivity.start(getActivity(), bean.type, bean.id));
             }
             if (i == 2) {
-                ImageView viewH2 = h2_2Layout.findViewById(R.id.h2_2_image);
-                GlideUtil.loadImage(getActivity(), ConstantsCommon.getImageUrl(bean.img_tv_resource.src), viewH2);
+                ImageView h22Image = h2_2Layout.findViewById(R.id.h2_2_image);
+                GlideUtil.loadImage(getActivity(), ConstantsCommon.getImageUrl(bean.img_tv_resource.src), h22Image);
                 h2_2Layout.setOnClickListener(v -> VideoListMainActivity.start(getActivity(), bean.type, bean.id));
             }
             if (i == 3) {
-                ImageView view3 = h2_3Layout.findViewById(R.id.h2_3_image);
-                GlideUtil.loadImage(getActivity(), ConstantsCommon.getImageUrl(bean.img_tv_resource.src), view3);
+                ImageView h23Image = h2_3Layout.findViewById(R.id.h2_3_image);
+                GlideUtil.loadImage(getActivity(), ConstantsCommon.getImageUrl(bean.img_tv_resource.src), h23Image);
                 h2_3Layout.setOnClickListener(v -> VideoListMainActivity.start(getActivity(), bean.type, bean.id));
             }
             if (i == 4) {
-                ImageView view4 = h2_4Layout.findViewById(R.id.h2_4_image);
-                GlideUtil.loadImage(getActivity(), ConstantsCommon.getImageUrl(bean.img_tv_resource.src), view4);
+                ImageView h24Image = h2_4Layout.findViewById(R.id.h2_4_image);
+                GlideUtil.loadImage(getActivity(), ConstantsCommon.getImageUrl(bean.img_tv_resource.src), h24Image);
                 h2_4Layout.setOnClickListener(v -> VideoListMainActivity.start(getActivity(), bean.type, bean.id));
             }
         }
@@ -350,9 +351,9 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
         if (mColorFocusBorder == null) {
             mColorFocusBorder = new FocusBorder.Builder()
                     .asColor()
-                    .shadowWidth(1, 20.0f)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 20.0f)
                     .shadowColor(getResources().getColor(R.color.colorShadow))
-                    .borderWidth(1, 2.2f)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.2f)
                     .borderColor(getResources().getColor(R.color.colorBorder))
                     .padding(2.0f)
                     .animDuration(200L)
@@ -479,11 +480,11 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
             }
 
             @Override
-            public void onNext(Object tag, int status, String message, DistributionNoticeBean distributionNoticeBean1) {
-                if (distributionNoticeBean1 != null) {
-                    distributionNoticeBean = distributionNoticeBean1;
+            public void onNext(Object tag, int status, String message, DistributionNoticeBean bean) {
+                if (bean != null) {
+                    distributionNoticeBean = bean;
                     layoutDistribution.setVisibility(View.VISIBLE);
-                    initDistribution(distributionNoticeBean1);
+                    initDistribution(bean);
                 } else {
                     // Clearing the bean also stops onStart and onStop from toggling a marquee that
                     // was never set up.
@@ -494,24 +495,24 @@ public class HomeV2Fragment extends BaseFragment implements INetworkState {
         });
     }
 
-    private void initDistribution(DistributionNoticeBean distributionNoticeBean1) {
-        if (distributionNoticeBean1 == null) {
+    private void initDistribution(DistributionNoticeBean bean) {
+        if (bean == null) {
             return;
         }
-        if (distributionNoticeBean1.users != null) {
+        if (bean.users != null) {
             distributionUser.setVisibility(View.VISIBLE);
-            distributionUser.setText(distributionNoticeBean1.users.name);
+            distributionUser.setText(bean.users.name);
         } else {
             distributionUser.setVisibility(View.GONE);
         }
         // Icon, divider and marquee appear only when at least one seller entry exists. The user
         // name is shown independently of them.
-        if (distributionNoticeBean1.distribution_notice_seller != null && distributionNoticeBean1.distribution_notice_seller.size() > 0) {
+        if (bean.distribution_notice_seller != null && bean.distribution_notice_seller.size() > 0) {
             vLine.setVisibility(View.VISIBLE);
             distributionIcon.setVisibility(View.VISIBLE);
             smvDistributionContent.setVisibility(View.VISIBLE);
             List<String> data = new ArrayList<>();
-            for (DistributionNoticeBean.DistributionNoticeSellerBean item : distributionNoticeBean1.distribution_notice_seller) {
+            for (DistributionNoticeBean.DistributionNoticeSellerBean item : bean.distribution_notice_seller) {
                 data.add(item.desc);
             }
             // A fresh factory replaces any earlier data each time a response arrives.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
             if (newFocus != null) {
                 if (!unBorderColorIds.contains(newFocus.getId())) {
                     return FocusBorder.OptionsFactory.get(1.f, 1.f,
-                            DisplayCommon.dp2px(mContext,4)*1.f);
+                            DisplayCommon.dp2px(mContext,4));
                 } else {
                     mColorFocusBorder.setVisible(false);
                 }
@@ -258,7 +259,7 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
         llTvVideo.setOnClickListener(view -> {
             videoPlayer.onVideoPause();
             WarnContentDialog dialog = new WarnContentDialog();
-            dialog.onDismissListener(new ContentDialogFragment.ContentDialogInterface() {
+            dialog.onDismissListener(new WarnContentDialog.ContentDialogInterface() {
                 @Override
                 public void cancel() {
                     if(videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
@@ -302,7 +303,7 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
                         UpdateBuilder builder = UpdateBuilder.create()
                                 .setUpdateStrategy(new YGTDialogShowStrategy());
                         Launcher.getInstance().launchDownload(update, builder);
-                        dialog.dismissCurrentDialog(0);
+                        dialog.dismissCurrentDialog(WarnContentDialog.BTN_OK);
                     }
                 });
                 dialog.show(getFragmentManager(), "warnContentDialog");
@@ -314,7 +315,7 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
                     public void onClick(View view) {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage("com.ktcp.video");
                         startActivity(intent);
-                        dialog.dismissCurrentDialog(0);
+                        dialog.dismissCurrentDialog(WarnContentDialog.BTN_OK);
                     }
                 });
                 dialog.show(getFragmentManager(), "warnContentDialog");
@@ -398,9 +399,9 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
      */
     private void getOrganizationData() {
         if (SSOUtil.isLogin()) {
-            String organization = SSOUtil.getOrganizationCode();
-            if (!TextUtils.isEmpty(organization)) {
-                ApiManager.getInstance().changeChannel(organization, new CommonResponseCallback<OrganizationBean>() {
+            String organizationCode = SSOUtil.getOrganizationCode();
+            if (!TextUtils.isEmpty(organizationCode)) {
+                ApiManager.getInstance().changeChannel(organizationCode, new CommonResponseCallback<OrganizationBean>() {
                     @Override
                     public void onError(Object tag, com.tamic.novate.Throwable e) {
                         setOrganizationView();
@@ -480,9 +481,9 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
         // A click on the banner area toggles playback through the player's start icon.
         bannerOneLayout.setOnClickListener(view -> videoPlayer.clickStartIcon());
         videoPlayer.setVideoStateListener(() -> {
-            HomeAdvanceBean.VideoMainBean videoMainBean1 = getNextVideoSource();
-            if(videoMainBean1 != null) {
-                videoStart(videoMainBean1.new_source_url, videoMainBean1.name);
+            HomeAdvanceBean.VideoMainBean nextVideo = getNextVideoSource();
+            if(nextVideo != null) {
+                videoStart(nextVideo.new_source_url, nextVideo.name);
             }
         });
         videoStart(videoMainBean.new_source_url, videoMainBean.name);
@@ -666,9 +667,9 @@ public class HomeV3Fragment extends BaseFragment implements INetworkState {
         if (mColorFocusBorder == null) {
             mColorFocusBorder = new FocusBorder.Builder()
                     .asColor()
-                    .shadowWidth(1, 20)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 20)
                     .shadowColor(getResources().getColor(R.color.colorShadow))
-                    .borderWidth(1, 2.2f)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.2f)
                     .borderColor(getResources().getColor(R.color.colorBorder))
                     .padding(2.0f)
                     .animDuration(200L)

@@ -37,7 +37,7 @@ public class WarnContentDialog extends SupportBlurDialogFragment {
     ImageView iconImageView;
     public int resourceId;
     Context mContext;
-    ContentDialogFragment.ContentDialogInterface dialogInterface;
+    ContentDialogInterface dialogInterface;
     private View.OnClickListener okClickListener;
 
     public static WarnContentDialog newInstance() {
@@ -145,7 +145,7 @@ public class WarnContentDialog extends SupportBlurDialogFragment {
     interface ContentDialogInterface extends DialogInterface{
         void confirm();
     }
-    public void onDismissListener(ContentDialogFragment.ContentDialogInterface dialog){
+    public void onDismissListener(ContentDialogInterface dialog){
         dialogInterface = dialog;
     }
     /**
