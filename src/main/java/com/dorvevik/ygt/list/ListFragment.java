@@ -45,7 +45,7 @@ public abstract class ListFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() instanceof FocusBorderHelper) {
-            mFocusBorder = (((FocusBorderHelper) getActivity()).getFocusBorder());
+            mFocusBorder = ((FocusBorderHelper) getActivity()).getFocusBorder();
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class ListFragment extends BaseFragment {
         // from running a second time on newer versions, where onAttach(Context) already did it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (getActivity() instanceof FocusBorderHelper) {
-                mFocusBorder = (((FocusBorderHelper) getActivity()).getFocusBorder());
+                mFocusBorder = ((FocusBorderHelper) getActivity()).getFocusBorder();
             }
         }
     }
@@ -124,7 +124,7 @@ public abstract class ListFragment extends BaseFragment {
      * 设置监听器
      */
     private void setUpListener() {
-        setScrollListener(mRecyclerView);
+        setRecyclerView(mRecyclerView);
         //设置监听
         mRecyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
@@ -212,11 +212,11 @@ public abstract class ListFragment extends BaseFragment {
     /**
      * 替换当前的列表控件
      */
-    protected void setScrollListener(RecyclerView mRecyclerView) {
+    protected void setRecyclerView(RecyclerView recyclerView) {
         // Swaps the list only when a different instance is passed, and that instance must be a
         // TvRecyclerView. setUpListener passes the current field, so nothing changes there.
-        if (mRecyclerView != this.mRecyclerView)
-            this.mRecyclerView = (TvRecyclerView) mRecyclerView;
+        if (recyclerView != mRecyclerView)
+            mRecyclerView = (TvRecyclerView) recyclerView;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -201,9 +202,9 @@ public class ListMainActivity extends Activity implements FocusBorderHelper, Bas
         //全局Color
         mColorFocusBorder = new FocusBorder.Builder()
                 .asColor()
-                .shadowWidth(1, 20)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 20)
                 .shadowColor(getResources().getColor(R.color.colorShadow))
-                .borderWidth(1, 2.2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.2f)
                 .borderColor(getResources().getColor(R.color.colorBorder))
 
                 .padding(2)
@@ -221,10 +222,10 @@ public class ListMainActivity extends Activity implements FocusBorderHelper, Bas
                 // focus hides the border, and list fragments show it again from their own focus
                 // and selection handlers.
                 if (newFocus != null && newFocus.getId() == R.id.logo_layout_change) {
-                    float v = 1.1f;
+                    float scale = 1.1f;
                     // The radius is scaled with the view. Example: 2dp at density 2 gives 4px, and
                     // times 1.1 gives 4.4px.
-                    return FocusBorder.OptionsFactory.get(v, v, DisplayCommon.dp2px(ListMainActivity.this, 2) * v);
+                    return FocusBorder.OptionsFactory.get(scale, scale, DisplayCommon.dp2px(ListMainActivity.this, 2) * scale);
                 } else {
                     mColorFocusBorder.setVisible(false);
                     return null;

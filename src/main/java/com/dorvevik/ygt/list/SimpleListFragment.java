@@ -44,7 +44,7 @@ public abstract class SimpleListFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() instanceof FocusBorderHelper) {
-            mFocusBorder = (((FocusBorderHelper) getActivity()).getFocusBorder());
+            mFocusBorder = ((FocusBorderHelper) getActivity()).getFocusBorder();
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class SimpleListFragment extends BaseFragment {
         // set the border.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (getActivity() instanceof FocusBorderHelper) {
-                mFocusBorder = (((FocusBorderHelper) getActivity()).getFocusBorder());
+                mFocusBorder = ((FocusBorderHelper) getActivity()).getFocusBorder();
             }
         }
     }
@@ -116,7 +116,7 @@ public abstract class SimpleListFragment extends BaseFragment {
      * 设置监听
      */
     private void setUpListener() {
-        setScrollListener(mRecyclerView);
+        setRecyclerView(mRecyclerView);
         //设置监听
         mRecyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
@@ -201,11 +201,11 @@ public abstract class SimpleListFragment extends BaseFragment {
     /**
      * 替换当前的列表控件
      */
-    protected void setScrollListener(RecyclerView mRecyclerView) {
+    protected void setRecyclerView(RecyclerView recyclerView) {
         // Replaces the list only when a different instance is passed, and that instance must be a
         // TvRecyclerView. setUpListener passes the current one, so nothing changes.
-        if (mRecyclerView != this.mRecyclerView)
-            this.mRecyclerView = (TvRecyclerView) mRecyclerView;
+        if (recyclerView != mRecyclerView)
+            mRecyclerView = (TvRecyclerView) recyclerView;
     }
 
     /**

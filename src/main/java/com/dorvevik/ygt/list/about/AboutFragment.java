@@ -1,5 +1,6 @@
 package com.dorvevik.ygt.list.about;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -63,9 +64,8 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Colour 0 is fully transparent, and the background alpha is cleared as well, so the
-        // layout behind the page shows through.
-        webView.setBackgroundColor(0);
+        // The background alpha is cleared as well, so the layout behind the page shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

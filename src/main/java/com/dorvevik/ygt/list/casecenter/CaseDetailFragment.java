@@ -1,6 +1,7 @@
 package com.dorvevik.ygt.list.casecenter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -156,7 +157,7 @@ public class CaseDetailFragment extends BaseFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     getFocusBorder().onFocus(v, FocusBorder.OptionsFactory.get(1.0f, 1.0f,
-                            DisplayCommon.dp2px(getActivity(), 4) * 1.0f));
+                            DisplayCommon.dp2px(getActivity(), 4)));
                 } else {
                     getFocusBorder().setVisible(false);
                 }
@@ -170,16 +171,15 @@ public class CaseDetailFragment extends BaseFragment {
             }
         });
 
-        // Colour 0 is fully transparent, so the page background shows through behind the loaded
-        // HTML.
-        mWvContent.setBackgroundColor(0);
+        // The page background shows through behind the loaded HTML.
+        mWvContent.setBackgroundColor(Color.TRANSPARENT);
         mWvContent.getBackground().setAlpha(0);
         mWvContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     getFocusBorder().onFocus(v, FocusBorder.OptionsFactory.get(1f, 1f,
-                            DisplayCommon.dp2px(getActivity(), 4) * 1.0f));
+                            DisplayCommon.dp2px(getActivity(), 4)));
                 } else {
                     getFocusBorder().setVisible(false);
                 }
@@ -192,7 +192,7 @@ public class CaseDetailFragment extends BaseFragment {
                 if (hasFocus) {
                     // The share icon gets larger factors (2f) than the header and WebView (1f).
                     getFocusBorder().onFocus(v, FocusBorder.OptionsFactory.get(2f, 2f,
-                            DisplayCommon.dp2px(getActivity(), 4) * 1.0f));
+                            DisplayCommon.dp2px(getActivity(), 4)));
                 } else {
                     getFocusBorder().setVisible(false);
                 }

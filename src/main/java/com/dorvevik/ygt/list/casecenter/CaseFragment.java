@@ -86,7 +86,7 @@ public class CaseFragment extends BaseListFragment {
         showLoading();
         ApiManager.getInstance().getCaseList(SSOUtil.getOrganization(), catId, page, new CommonResponseCallback<CommonPageBean<CaseBean>>() {
             @Override
-            public void onError(Object o, com.tamic.novate.Throwable throwable) {
+            public void onError(Object tag, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
                 if (page != 1) {
                     // The failed page is asked for again at the next scroll.
@@ -97,13 +97,13 @@ public class CaseFragment extends BaseListFragment {
             }
 
             @Override
-            public void onCancel(Object o, com.tamic.novate.Throwable throwable) {
+            public void onCancel(Object tag, com.tamic.novate.Throwable throwable) {
                 // a cancelled page is handled like a failed one
-                onError(o, throwable);
+                onError(tag, throwable);
             }
 
             @Override
-            public void onNext(Object o, int i, String s, CommonPageBean<CaseBean> caseBeanCommonPageBean) {
+            public void onNext(Object tag, int code, String msg, CommonPageBean<CaseBean> caseBeanCommonPageBean) {
                 cancelLoading();
                 // An answer for a category no longer chosen only ends its load-more.
                 if (!catId.equals(projectId)) {

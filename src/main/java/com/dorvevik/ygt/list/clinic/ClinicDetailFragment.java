@@ -134,7 +134,7 @@ public class ClinicDetailFragment extends BaseFragment {
                     // Scale 1.0 means the border frames the view without enlarging it, with a 4dp
                     // corner radius.
                     getFocusBorder().onFocus(v, FocusBorder.OptionsFactory.get
-                            (1.0f, 1.0f, 1.0f * DisplayCommon.dp2px(getActivity(), 4)));
+                            (1.0f, 1.0f, DisplayCommon.dp2px(getActivity(), 4)));
                 } else {
                     getFocusBorder().setVisible(false);
                 }
@@ -205,7 +205,7 @@ public class ClinicDetailFragment extends BaseFragment {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         getFocusBorder().onFocus(v, FocusBorder.OptionsFactory.get
-                                (1.0f, 1.0f, 1.0f * DisplayCommon.dp2px(getActivity(), 4)));
+                                (1.0f, 1.0f, DisplayCommon.dp2px(getActivity(), 4)));
                     } else {
                         getFocusBorder().setVisible(false);
                     }
@@ -278,10 +278,10 @@ public class ClinicDetailFragment extends BaseFragment {
         ivStar.setStar(entity.star);
         // "[|]" splits on a literal pipe. A bare "|" would be regex alternation. Example: "a|b"
         // gives two tags, and "" gives one empty tag.
-        String[] split = entity.advantage.split("[|]");
-        for (String s1 : split) {
+        String[] tags = entity.advantage.split("[|]");
+        for (String tag : tags) {
             TextView tv = new TextView(getActivity());
-            tv.setText((s1));
+            tv.setText(tag);
             tv.setTextColor(getResources().getColor(android.R.color.white));
             tv.setTextSize(10);
             // Padding and margins are raw pixels, not dp.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class DoctorFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel(Object tag, com.tamic.novate.Throwable errorMessage) {
+            public void onCancel(Object tag, com.tamic.novate.Throwable error) {
                 cancelLoading();
             }
         });
@@ -108,8 +109,8 @@ public class DoctorFragment extends BaseFragment {
                 // The border follows the avatar, enlarged 1.2 times, with a 60dp corner radius
                 // converted to pixels for the display density.
                 float mRadius = DisplayCommon.dp2px(getActivity(),60);
-                ImageView layout = (ImageView) itemView.findViewById(R.id.iv_doctor_avatar);
-                onMoveFocusBorder(layout, 1.2f, mRadius);
+                ImageView avatarView = (ImageView) itemView.findViewById(R.id.iv_doctor_avatar);
+                onMoveFocusBorder(avatarView, 1.2f, mRadius);
                 // position indexes the same list given to the adapter, so the adapter's data must
                 // not be swapped without rebuilding this listener.
                 initBaseInfo(list.get(position));
@@ -149,9 +150,9 @@ public class DoctorFragment extends BaseFragment {
         if (null == noBorderFocus){
             noBorderFocus = new FocusBorder.Builder()
                     .asColor()
-                    .shadowWidth(1,20)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP,20)
                     .shadowColor(getResources().getColor(R.color.colorShadow))
-                    .borderWidth(1,0)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP,0)
                     .borderColor(getResources().getColor(R.color.colorBorder))
                     .padding(2)
                     .animDuration(300)
@@ -236,7 +237,7 @@ public class DoctorFragment extends BaseFragment {
         flexTag = (FlexboxLayout) rootView.findViewById(R.id.flex_tag);
         clDoctorDetail = (ConstraintLayout) rootView.findViewById(R.id.cl_doctor_detail);
         ivDoctorAvatar = (ImageView) rootView.findViewById(R.id.iv_doctor_avatar);
-        vHLine = (View) rootView.findViewById(R.id.v_h_line);
+        vHLine = rootView.findViewById(R.id.v_h_line);
         rvDoctorList = (TvRecyclerView) rootView.findViewById(R.id.rv_doctor_list);
         tvDoctorInfo = (TextView) rootView.findViewById(R.id.tv_doctor_info);
         tvScrollView = (TvVerticalScrollView) rootView.findViewById(R.id.vsv_scroll_view);

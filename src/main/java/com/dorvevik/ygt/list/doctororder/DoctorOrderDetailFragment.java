@@ -1,6 +1,7 @@
 package com.dorvevik.ygt.list.doctororder;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -99,7 +100,7 @@ public class DoctorOrderDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel(Object tag, com.tamic.novate.Throwable errorMessage) {
+            public void onCancel(Object tag, com.tamic.novate.Throwable error) {
                 cancelLoading();
             }
         });
@@ -107,7 +108,7 @@ public class DoctorOrderDetailFragment extends BaseFragment {
 
     private void initView() {
         // The background is transparent, so the fragment's own background shows behind the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -128,7 +129,7 @@ public class DoctorOrderDetailFragment extends BaseFragment {
                 if(hasFocus){
                     // The back button's border keeps its size and has a 4dp corner radius
                     // converted to pixels.
-                    getFocusBorder().onFocus(v, FocusBorder.OptionsFactory.get(1.0f,1.0f,(float) DisplayCommon.dp2px(getActivity(),4)*1.0f));
+                    getFocusBorder().onFocus(v, FocusBorder.OptionsFactory.get(1.0f,1.0f,DisplayCommon.dp2px(getActivity(),4)));
                 }else{
                     getFocusBorder().setVisible(false);
                 }
@@ -148,7 +149,7 @@ public class DoctorOrderDetailFragment extends BaseFragment {
                     shareView.setImageResource(R.drawable.ico_wechat_d);
                     // The share icon switches to its focused image and its border is drawn at
                     // twice its size.
-                    getFocusBorder().onFocus(view, FocusBorder.OptionsFactory.get(2.0f,2.0f,(float) DisplayCommon.dp2px(getActivity(),4)*1.0f));
+                    getFocusBorder().onFocus(view, FocusBorder.OptionsFactory.get(2.0f,2.0f,DisplayCommon.dp2px(getActivity(),4)));
                 }else{
                     shareView.setImageResource(R.drawable.ico_wechat);
                     getFocusBorder().setVisible(false);
@@ -242,7 +243,7 @@ public class DoctorOrderDetailFragment extends BaseFragment {
         ivFileIcon = (ImageView) rootView.findViewById(R.id.iv_file_icon);
         tvDetailTitle = (TextView) rootView.findViewById(R.id.tv_detail_title);
         clBackLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_back_layout);
-        vHLine = (View) rootView.findViewById(R.id.v_h_line);
+        vHLine = rootView.findViewById(R.id.v_h_line);
         webView = (WebView) rootView.findViewById(R.id.wv_content);
         shareView = (ImageView) rootView.findViewById(R.id.iv_share);
     }

@@ -106,7 +106,7 @@ public class DoctorOrderFragment extends BaseListFragment {
             }
 
             @Override
-            public void onCancel(Object tag, com.tamic.novate.Throwable errorMessage) {
+            public void onCancel(Object tag, com.tamic.novate.Throwable error) {
                 cancelLoading();
             }
         });

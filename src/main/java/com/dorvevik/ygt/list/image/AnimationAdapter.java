@@ -21,7 +21,7 @@ public class AnimationAdapter extends CommonRecyclerViewAdapter<AnimationBean> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_animation_layout;
     }
 

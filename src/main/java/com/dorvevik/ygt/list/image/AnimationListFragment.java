@@ -53,7 +53,7 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
         showLoading();
         ApiManager.getInstance().getAnimationList(projectId, page, new CommonResponseCallback<CommonPageBean<AnimationBean>>() {
             @Override
-            public void onNext(Object o, int httpCode, String msg, CommonPageBean<AnimationBean> animationBeanCommonPageBean) {
+            public void onNext(Object tag, int code, String msg, CommonPageBean<AnimationBean> animationBeanCommonPageBean) {
                 cancelLoading();
                 // A null page, null data or an empty list all end paging and clear the
                 // loading-more flag. On page 1 they also empty the grid of the project shown before.
@@ -84,7 +84,7 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
             }
 
             @Override
-            public void onError(Object o, com.tamic.novate.Throwable throwable) {
+            public void onError(Object tag, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
                 if (page != 1) {
                     // The failed page is asked for again at the next scroll.
@@ -95,9 +95,9 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
             }
 
             @Override
-            public void onCancel(Object o, com.tamic.novate.Throwable throwable) {
+            public void onCancel(Object tag, com.tamic.novate.Throwable throwable) {
                 // a cancelled page is handled like a failed one
-                onError(o, throwable);
+                onError(tag, throwable);
             }
         });
     }
@@ -119,26 +119,26 @@ public class AnimationListFragment extends ListFragment implements GraphicAnimat
     }
 
     @Override
-    protected void onItemSelected(View view, Object o, int position) {
+    protected void onItemSelected(View view, Object item, int position) {
 
     }
 
     @Override
-    protected void onItemClick(View view, Object o, int position) {
-        AnimationBean animationBean = (AnimationBean) o;
+    protected void onItemClick(View view, Object item, int position) {
+        AnimationBean animationBean = (AnimationBean) item;
         // Opens full-screen playback with the entry's title and site.
         VideoFullScreenActivity.start(getActivity(), animationBean.title, animationBean.site);
     }
 
     private Bundle captureValues(@NonNull View view) {
-        final Bundle b = new Bundle();
+        final Bundle bundle = new Bundle();
         int[] screenLocation = new int[2];
         view.getLocationOnScreen(screenLocation);
-        b.putInt("left", screenLocation[0] + view.getWidth() + 7);
-        b.putInt("top", screenLocation[1]);
-        b.putInt("width", view.getWidth());
-        b.putInt("height", view.getHeight());
-        return b;
+        bundle.putInt("left", screenLocation[0] + view.getWidth() + 7);
+        bundle.putInt("top", screenLocation[1]);
+        bundle.putInt("width", view.getWidth());
+        bundle.putInt("height", view.getHeight());
+        return bundle;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class GraphicAnimationFragment extends BaseFragment {
         ApiManager.getInstance().getClinicCat(
                 SSOUtil.getOrganization(), new CommonResponseCallback<List<ClinicCatBean>>() {
                     @Override
-                    public void onNext(Object o, int httpCode, String msg, List<ClinicCatBean> clinicCatBeans) {
+                    public void onNext(Object tag, int code, String msg, List<ClinicCatBean> clinicCatBeans) {
                         menuAdapter.setDatas(clinicCatBeans);
                         menuAdapter.notifyDataSetChanged();
                         // nothing to show without a category
@@ -86,12 +86,12 @@ public class GraphicAnimationFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Object o, com.tamic.novate.Throwable throwable) {
+                    public void onError(Object tag, com.tamic.novate.Throwable throwable) {
 
                     }
 
                     @Override
-                    public void onCancel(Object o, com.tamic.novate.Throwable throwable) {
+                    public void onCancel(Object tag, com.tamic.novate.Throwable throwable) {
 
                     }
                 });
@@ -175,7 +175,7 @@ public class GraphicAnimationFragment extends BaseFragment {
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 super.onItemClick(parent, itemView, position);
-                ClinicCatBean item = (ClinicCatBean) menuAdapter.getItem(position);
+                ClinicCatBean item = menuAdapter.getItem(position);
                 // Stores the new project and reloads the visible list at once. The hidden list
                 // catches up in shoCurrentFragment.
                 projectId = item.classify_id;

@@ -21,7 +21,7 @@ public class ImageAdapter extends CommonRecyclerViewAdapter<ImageBean> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_image_layout;
     }
 

@@ -48,7 +48,7 @@ public class ImageListFragment extends ListFragment implements GraphicAnimationH
         showLoading();
         ApiManager.getInstance().getImageList(projectId, page, new CommonResponseCallback<List<ImageBean>>() {
             @Override
-            public void onNext(Object o, int httpCode, String msg, List<ImageBean> imageBeans) {
+            public void onNext(Object tag, int code, String msg, List<ImageBean> imageBeans) {
                 cancelLoading();
                 // A null or empty list ends paging and clears the loading-more flag. On page 1 it
                 // also empties the grid of the project shown before.
@@ -78,12 +78,12 @@ public class ImageListFragment extends ListFragment implements GraphicAnimationH
             }
 
             @Override
-            public void onError(Object o, com.tamic.novate.Throwable throwable) {
+            public void onError(Object tag, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
             }
 
             @Override
-            public void onCancel(Object o, com.tamic.novate.Throwable throwable) {
+            public void onCancel(Object tag, com.tamic.novate.Throwable throwable) {
                 cancelLoading();
             }
         }
@@ -103,12 +103,12 @@ public class ImageListFragment extends ListFragment implements GraphicAnimationH
     }
 
     @Override
-    protected void onItemSelected(View view, Object o, int position) {
+    protected void onItemSelected(View view, Object item, int position) {
 
     }
 
     @Override
-    protected void onItemClick(View view, Object o, int position) {
+    protected void onItemClick(View view, Object item, int position) {
         // Passes the whole loaded list and the clicked position so the preview can page through
         // every image. The cast requires getDatas to hold an ArrayList.
         ImagePreviewActivity.start(getActivity(), position, (ArrayList) imageAdapter.getDatas(), captureValues(view));
@@ -121,14 +121,14 @@ public class ImageListFragment extends ListFragment implements GraphicAnimationH
      * the cell width plus 7: a cell at x=100 with width 200 gives left=307.
      */
     private Bundle captureValues(@NonNull View view) {
-        final Bundle b = new Bundle();
+        final Bundle bundle = new Bundle();
         int[] screenLocation = new int[2];
         view.getLocationOnScreen(screenLocation);
-        b.putInt("left", screenLocation[0] + view.getWidth() + 7);
-        b.putInt("top", screenLocation[1]);
-        b.putInt("width", view.getWidth());
-        b.putInt("height", view.getHeight());
-        return b;
+        bundle.putInt("left", screenLocation[0] + view.getWidth() + 7);
+        bundle.putInt("top", screenLocation[1]);
+        bundle.putInt("width", view.getWidth());
+        bundle.putInt("height", view.getHeight());
+        return bundle;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MouthWikiAdapter extends CommonRecyclerViewAdapter<WikiBean> {
 
     @Override
     public void onBindItemHolder(CommonRecyclerViewHolder holder, WikiBean wikiBean, int position) {
-        ImageView ivThumbs = (ImageView) (holder.getHolder().getView(R.id.iv_thumbs));
+        ImageView ivThumbs = (ImageView) holder.getHolder().getView(R.id.iv_thumbs);
         GlideUtil.loadImage(mContext, wikiBean.imgsrc, ivThumbs);
         setText(holder,R.id.tv_title, wikiBean.title);
         setText(holder,R.id.tv_date, wikiBean.add_time);
@@ -35,8 +35,8 @@ public class MouthWikiAdapter extends CommonRecyclerViewAdapter<WikiBean> {
     }
 
     @Override
-    public int getItemLayoutId(int i) {
-        // Every row uses this one layout; the index is ignored.
+    public int getItemLayoutId(int viewType) {
+        // Every row uses this one layout; the view type is ignored.
         return R.layout.item_wiki;
     }
 

@@ -98,8 +98,8 @@ public class MouthWikiFragment extends SimpleListFragment {
     }
 
     @Override
-    protected void onItemClick(Object t, int position) {
-        WikiBean wikiBean = (WikiBean) t;
+    protected void onItemClick(Object item, int position) {
+        WikiBean wikiBean = (WikiBean) item;
         // Swaps the list for the detail view in the same container. The "wiki" back stack entry
         // lets the detail's back button return here. The commit still runs after state is saved,
         // but it can be lost on restore.
@@ -110,7 +110,7 @@ public class MouthWikiFragment extends SimpleListFragment {
     }
 
     @Override
-    protected void onItemSelected(Object t, int position) {
+    protected void onItemSelected(Object item, int position) {
 
     }
 }

@@ -1,6 +1,7 @@
 package com.dorvevik.ygt.list.wiki;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -106,20 +107,20 @@ public class WikiDetailFragment extends BaseFragment {
     }
 
     public void initView() {
-        // Color 0 is fully transparent, so the page background shows behind the HTML.
-        wvContent.setBackgroundColor(0);
+        // The page background shows behind the HTML.
+        wvContent.setBackgroundColor(Color.TRANSPARENT);
         wvContent.getBackground().setAlpha(0);
         // While focused, the scrollbars stay visible so scroll position is clear. After focus
         // leaves they fade over 1000 ms.
-        wvContent.setOnFocusChangeListener(((view, b) -> {
-            if (b) {
+        wvContent.setOnFocusChangeListener((view, focus) -> {
+            if (focus) {
                 wvContent.setScrollbarFadingEnabled(false);
                 wvContent.setScrollBarFadeDuration(0);
             } else {
                 wvContent.setScrollbarFadingEnabled(true);
                 wvContent.setScrollBarFadeDuration(1000);
             }
-        }));
+        });
 
         ivShare.setOnFocusChangeListener((view, focus) -> {
             if (focus) {
@@ -127,37 +128,37 @@ public class WikiDetailFragment extends BaseFragment {
                 // The share icon gets a 2x focus scale, the back area 1x. 4 dp is converted to
                 // pixels and passed as a float.
                 getFocusBorder().onFocus(view, FocusBorder.OptionsFactory.get(2.0f, 2.0f,
-                        1.0f * DisplayCommon.dp2px(getActivity(), 4)));
+                        DisplayCommon.dp2px(getActivity(), 4)));
             } else {
                 ivShare.setImageResource(R.drawable.ico_wechat);
                 getFocusBorder().setVisible(false);
             }
         });
 
-        ivShare.setOnClickListener((view -> {
+        ivShare.setOnClickListener(view -> {
             // Clicking toggles: a showing popup is dismissed, otherwise it is shown.
             if(popWindow != null && popWindow.getPopupWindow().isShowing()){
                 cancelPopWindow();
             }else{
                 showPopWindow(view, shareUrl);
             }
-        }));
+        });
 
         clBackLayout.setOnFocusChangeListener((view, focus) -> {
             if (focus) {
                 getFocusBorder().onFocus(view, FocusBorder.OptionsFactory.get(1.0f, 1.0f,
-                        1.0f * DisplayCommon.dp2px(getActivity(), 4)));
+                        DisplayCommon.dp2px(getActivity(), 4)));
             } else {
                 getFocusBorder().setVisible(false);
             }
         });
 
-        clBackLayout.setOnClickListener((view -> {
+        clBackLayout.setOnClickListener(view -> {
                     getFragmentManager().popBackStack();
                     Toast.makeText(getActivity(), "返回", Toast.LENGTH_SHORT).show();
 
                 }
-        ));
+        );
     }
 
     private void showPopWindow(View v, String url) {
@@ -183,7 +184,7 @@ public class WikiDetailFragment extends BaseFragment {
                     .subscribe(new Action1<Bitmap>() {
                         @Override
                         public void call(Bitmap bitmap) {
-                            GlideUtil.loadImage(getActivity(), bitmap, ((ImageView) content.findViewById(R.id.iv_qrcode)));
+                            GlideUtil.loadImage(getActivity(), bitmap, (ImageView) content.findViewById(R.id.iv_qrcode));
                         }
                     });
         }
