@@ -7,11 +7,11 @@ public class OPENLOG {
     private static boolean enable = true;
 
     /**
-     * @param flag 是否输出日志
+     * @param enable 是否输出日志
      */
-    public static void initTag(String tag, boolean flag) {
+    public static void initTag(String tag, boolean enable) {
         OPENLOG.tag = tag;
-        OPENLOG.enable = flag;
+        OPENLOG.enable = enable;
     }
 
     public static void D(String format, Object... args) {

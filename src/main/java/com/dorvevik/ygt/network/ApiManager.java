@@ -89,7 +89,7 @@ public class ApiManager {
     public void getWeatherInfo(String city, final CommonResponseCallback<WeatherBean> commonResponseCallback) {
         // This goes through the separate Retrofit service, not Novate, so the body never passes
         // through CommonResponseCallback's result and data parsing.
-        WeatherApiService weatherApiService = NetWorkManager.getInstance().getNewNovate(ConstantsCommon.WEATHER_BASE_URL);
+        WeatherApiService weatherApiService = NetWorkManager.getInstance().getWeatherApiService(ConstantsCommon.WEATHER_BASE_URL);
         Call<WeatherBean> call = weatherApiService.getWeatherInfo(ConstantsCommon.WEATHER_KEY, city);
         call.enqueue(new Callback<WeatherBean>() {
             @Override
@@ -99,9 +99,8 @@ public class ApiManager {
                     commonResponseCallback.onError("", NovateException.handleException(new ServerException(response.code(), response.message())));
                     return;
                 }
-                WeatherBean response1 = response.body();
                 // There is no server result block here, so tag and msg are empty and code is 0.
-                commonResponseCallback.onNext("", 0, "", response1);
+                commonResponseCallback.onNext("", 0, "", response.body());
             }
 
             @Override
@@ -115,7 +114,7 @@ public class ApiManager {
      * 地址信息
      */
     public void getLocation(final CommonResponseCallback<LocationBean> commonResponseCallback) {
-        WeatherApiService weatherApiService = NetWorkManager.getInstance().getNewNovate(ConstantsCommon.WEATHER_BASE_URL);
+        WeatherApiService weatherApiService = NetWorkManager.getInstance().getWeatherApiService(ConstantsCommon.WEATHER_BASE_URL);
         // No city is sent, only the key.
         Call<LocationBean> call = weatherApiService.getLocation(ConstantsCommon.WEATHER_KEY);
         call.enqueue(new Callback<LocationBean>() {
@@ -126,8 +125,7 @@ public class ApiManager {
                     commonResponseCallback.onError("", NovateException.handleException(new ServerException(response.code(), response.message())));
                     return;
                 }
-                LocationBean response1 = response.body();
-                commonResponseCallback.onNext("", 0, "", response1);
+                commonResponseCallback.onNext("", 0, "", response.body());
             }
 
             @Override
@@ -336,9 +334,9 @@ public class ApiManager {
     public void getImageList(int classId, int page, CommonResponseCallback<List<ImageBean>> callback) {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("s", SSOUtil.getOrganization());
-        // Integer.valueOf(int) only boxes the value. Unlike getAnimationList, no num is sent.
-        parameters.put("class_id", Integer.valueOf(classId));
-        parameters.put("page", Integer.valueOf(page));
+        // Unlike getAnimationList, no num is sent.
+        parameters.put("class_id", classId);
+        parameters.put("page", page);
         NetWorkManager.getInstance().getNovate().rxPost("api/home/getImg", parameters, callback);
     }
 
@@ -352,8 +350,8 @@ public class ApiManager {
     public void getAnimationList(int classId, int page, CommonResponseCallback<CommonPageBean<AnimationBean>> callback) {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("s", SSOUtil.getOrganization());
-        parameters.put("class_id", Integer.valueOf(classId));
-        parameters.put("page", Integer.valueOf(page));
+        parameters.put("class_id", classId);
+        parameters.put("page", page);
         parameters.put("num", 20);
         NetWorkManager.getInstance().getNovate().rxPost("api/home/getVideo", parameters, callback);
     }

@@ -51,8 +51,7 @@ public abstract class CommonResponseCallback<T> extends ResponseCallback<T, Resp
         if (isHasException(mJson)) {
             return null;
         }
-        T data = transform(mJson, responseType);
-        return data;
+        return transform(mJson, responseType);
     }
 
     /**
@@ -81,10 +80,10 @@ public abstract class CommonResponseCallback<T> extends ResponseCallback<T, Resp
                 } else if (dataStr.charAt(0) == '[' && !"[]".equals(dataStr)) {
                     data = new Gson().fromJson(dataStr, type);
                 }
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 // Only a JSON error stops here. Gson's error for a data field that does not fit
                 // the type goes on to the caller, which reports it through onError.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             // Kept as the fallback for a later scalar or "[]" data field.
             dataResponse = data;

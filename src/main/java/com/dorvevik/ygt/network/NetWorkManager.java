@@ -53,7 +53,7 @@ public class NetWorkManager {
      * The service is created once. baseUrl takes effect only on the first call, and later calls
      * return the cached service whatever URL they pass.
      */
-    public WeatherApiService getNewNovate(String baseUrl) {
+    public WeatherApiService getWeatherApiService(String baseUrl) {
         if (weatherApiService == null) {
             // This is a plain OkHttp client without Novate's cache or cookie settings. It gets the
             // same header, parameter and log interceptors.
@@ -76,12 +76,10 @@ public class NetWorkManager {
     private Map<String, Object> headers() {
         // This is always a new empty map, so the header and parameter interceptors currently add
         // nothing.
-        Map<String, Object> headers = new HashMap<>();
-        return headers;
+        return new HashMap<>();
     }
 
     private Map<String, Object> parameters() {
-        HashMap<String, Object> parameters = new HashMap<>();
-        return parameters;
+        return new HashMap<>();
     }
 }

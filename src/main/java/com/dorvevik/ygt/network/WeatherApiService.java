@@ -10,8 +10,8 @@ import retrofit2.http.Query;
 public interface WeatherApiService {
 
     /**
-     * Paths are relative to the base URL given to getNewNovate. key is sent as a query parameter
-     * on every call.
+     * Paths are relative to the base URL given to getWeatherApiService. key is sent as a query
+     * parameter on every call.
      */
     @GET("v3/weather/weatherInfo")
     Call<WeatherBean> getWeatherInfo(@Query("key") String key, @Query("city") String city);

@@ -1,6 +1,7 @@
 package com.dorvevik.ygt.video;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 
 import com.dorvevik.ygt.R;
@@ -60,9 +61,9 @@ public abstract class BaseActivity extends Activity {
     protected FocusBorder getFocusBorder(float borderWidth) {
         return new FocusBorder.Builder()
                 .asColor()
-                .shadowWidth(1, 20.0f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 20.0f)
                 .shadowColor(getResources().getColor(R.color.colorShadow))
-                .borderWidth(1, borderWidth)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, borderWidth)
                 .borderColor(getResources().getColor(R.color.colorBorder))
                 .padding(2.0f)
                 .animDuration(300L)

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -198,7 +199,7 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
      * 每一次点击后，需要调用{@link CycleModelUtil#setCycleModel(int)} 方法保存选择模式
      * 当退出APP，再次进入APP的时候，界面恢复到上一次的循环模式状态
      */
-    private int recyclerModel = 0;
+    private int recyclerModel = SINGLE_VIDEO_CYCLE;
 
     /**
      * bindView must run before initView, initAdapter and changeRecyclerModel because they use the
@@ -266,21 +267,20 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
         if(!TextUtils.isEmpty(name)){
             //等待布局完成后再获取宽度
             noticeView.post(() -> {
-                int width1 = noticeView.getWidth();
-                int width2 = hsvNotice.getWidth();
+                int textWidth = noticeView.getWidth();
+                int visibleWidth = hsvNotice.getWidth();
                 TranslateAnimation animation;
                 /**
                  * 从两者中较宽的位置开始向左滚动，直到文字完全移出
                  */
-                if(width1 >= width2){
-                    animation = new TranslateAnimation(width1,
-                            -width1, 0, 0);
+                if(textWidth >= visibleWidth){
+                    animation = new TranslateAnimation(textWidth,
+                            -textWidth, 0, 0);
                 }else {
-                    animation = new TranslateAnimation(width2, -width1,
+                    animation = new TranslateAnimation(visibleWidth, -textWidth,
                             0, 0);
                 }
-                // -1 is Animation.INFINITE.
-                animation.setRepeatCount(-1);           //设置循环
+                animation.setRepeatCount(Animation.INFINITE);           //设置循环
                 animation.setInterpolator(new LinearInterpolator());        //匀速动画效果
                 /**
                  * 滚动时长=(visibleWidth+textWidth)/ 0.1f
@@ -571,8 +571,8 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
         currentPlayType = videoBean.type;
         subMenuAdapter.setSelectedId(videoId);
         isPlaying = true;
-        String source1 = ConstantsCommon.getVideoUrl(videoBean.video_resource.src_url);
-        videoPlayFragment.setArguments(videoBean.title, source1);
+        String videoUrl = ConstantsCommon.getVideoUrl(videoBean.video_resource.src_url);
+        videoPlayFragment.setArguments(videoBean.title, videoUrl);
     }
 
     private void initAdapter() {
@@ -611,7 +611,7 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
             }
 
             @Override
-            public void onItemFocused(RecyclerView parent, View itemView, int position, boolean isSelect) {
+            public void onItemFocused(RecyclerView parent, View itemView, int position, boolean hasFocus) {
 
             }
         });
@@ -633,7 +633,7 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
             }
 
             @Override
-            public void onItemFocused(RecyclerView parent, View itemView, int position, boolean isSelect) {
+            public void onItemFocused(RecyclerView parent, View itemView, int position, boolean hasFocus) {
 
             }
         });
@@ -815,13 +815,13 @@ public class VideoListMainActivity extends BaseActivity implements VideoCallback
     /**
      * 视频播放状态监听
      *
-     * @param init 全屏 - true  正常 - false
+     * @param fullScreen 全屏 - true  正常 - false
      */
     @Override
-    public void fullScreenListener(boolean init) {
+    public void fullScreenListener(boolean fullScreen) {
         // Play progress changes are enabled together with full screen and disabled on leaving it.
         // The seek handlers below also check isFullScreen.
-        if (init) {    //全屏
+        if (fullScreen) {    //全屏
             setCanChangePlayProgress(true);
             setFullScreen();
         } else {        //正常

@@ -88,7 +88,7 @@ public class VideoPlayFragment extends Fragment implements VideoArgumentsHelper 
         super.onAttach(activity);
         // Below API 23 only this overload is called. On newer levels onAttach(Context) sets the
         // helper, so this one stays idle there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (getActivity() instanceof VideoCallbackHelper) {
                 videoCallbackHelper = (VideoCallbackHelper) activity;
             }
@@ -480,8 +480,8 @@ public class VideoPlayFragment extends Fragment implements VideoArgumentsHelper 
      * 20. The absolute value goes to the first call and the signed value to the second, so
      * direction is kept.
      */
-    public void changePlayPosition(int position) {
-        this.seekPosition = this.seekPosition + position;
+    public void changePlayPosition(int offset) {
+        this.seekPosition = this.seekPosition + offset;
         videoPlayer.touchSurfaceMoveFullLogic(Math.abs(seekPosition), 0);
         videoPlayer.touchSurfaceMove(seekPosition, 0, 0);
     }

@@ -143,7 +143,7 @@ public class CustomerRecyclerView extends RecyclerView implements View.OnClickLi
 
         public void onChanged() {
             //数据改变时调用，重置当前选中的View
-            View selectedView = getViewByPosition(CustomerRecyclerView.this.mSelectedPosition);
+            View selectedView = getViewByPosition(mSelectedPosition);
             if (selectedView != null) {
                 selectedView.setSelected(false);
             }
