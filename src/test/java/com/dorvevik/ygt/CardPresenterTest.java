@@ -49,7 +49,7 @@ public class CardPresenterTest {
         assertTrue(card.isFocusable());
 
         DetailsDescriptionPresenter details = new DetailsDescriptionPresenter();
-        AbstractDetailsDescriptionPresenter.ViewHolder lines = (AbstractDetailsDescriptionPresenter.ViewHolder) details.onCreateViewHolder(parent);
+        AbstractDetailsDescriptionPresenter.ViewHolder lines = details.onCreateViewHolder(parent);
         details.onBindViewHolder(lines, movie);
         assertEquals("种植牙", lines.getTitle().getText().toString());
         assertEquals("康美口腔", lines.getSubtitle().getText().toString());

@@ -44,7 +44,7 @@ public class CaseAndClinicTest {
         TestSupport.settle(300);
     }
 
-    /** Job 12: category menu, case grid, detail with base info and content in the HTML template, QR share. */
+    /** Category menu, case grid, detail with base info and content in the HTML template, QR share. */
     @Test
     public void caseCenterShowsCategoriesCasesAndTheCaseDetail() {
         ListMainActivity activity = open(1);
@@ -64,7 +64,7 @@ public class CaseAndClinicTest {
         assertShareShowsQrCode(page);
     }
 
-    /** Job 13: project menu, item grid with prices and badges, detail with gallery, tags, price rows, picture preview. */
+    /** Project menu, item grid with prices and badges, detail with gallery, tags, price rows, picture preview. */
     @Test
     public void clinicItemsShowPricesBadgesAndTheItemDetail() {
         ListMainActivity activity = open(2);

@@ -53,7 +53,7 @@ public class ContentTabsTest {
         TestSupport.settle(300);
     }
 
-    /** Job 14: the first expert in the panel (avatar, post, tags, introduction once); selecting another expert shows that one. */
+    /** The first expert in the panel (avatar, post, tags, introduction once); selecting another expert shows that one. */
     @Test
     public void expertTeamShowsTheSelectedExpert() {
         View page = shown(open(3), DoctorFragment.class).getView();
@@ -68,7 +68,7 @@ public class ContentTabsTest {
         assertShows(panel, "李华", "职位：副主任医师", "口腔正畸|隐形矫正", "擅长各类错颌畸形矫治");
     }
 
-    /** Job 15: project menu, picture grid -> preview, animation grid -> full-screen video. */
+    /** Project menu, picture grid -> preview, animation grid -> full-screen video. */
     @Test
     public void picturesAndAnimationsOpenPreviewAndVideo() {
         ListMainActivity activity = open(4);
@@ -99,7 +99,7 @@ public class ContentTabsTest {
         assertEquals(TestSupport.server() + "/files/clip.mp4", video.getStringExtra(ConstantsCommon.KEY_ID));
     }
 
-    /** Job 16: type menu from doctor_order_cat_array filters the advice list; detail in the HTML template; QR share. */
+    /** Type menu from doctor_order_cat_array filters the advice list; detail in the HTML template; QR share. */
     @Test
     public void expertAdviceFiltersByTypeAndShowsTheDetail() {
         ListMainActivity activity = open(5);
@@ -120,7 +120,7 @@ public class ContentTabsTest {
         assertShareShowsQrCode(page);
     }
 
-    /** Job 17: wiki list, detail with title, date, views and content in the HTML template, QR share. */
+    /** Wiki list, detail with title, date, views and content in the HTML template, QR share. */
     @Test
     public void mouthWikiShowsTheListAndTheDetail() {
         ListMainActivity activity = open(6);
@@ -137,7 +137,7 @@ public class ContentTabsTest {
         assertShareShowsQrCode(page);
     }
 
-    /** Job 18: phone, hours and address, the content in the HTML template and the QR image. */
+    /** Phone, hours and address, the content in the HTML template and the QR image. */
     @Test
     public void aboutShowsInfoContentAndQrImage() {
         View page = shown(open(7), AboutFragment.class).getView();
@@ -146,7 +146,7 @@ public class ContentTabsTest {
         waitImage(page.findViewById(R.id.iv_qrcode));
     }
 
-    /** Job 19: the preview pages through the given pictures, opened on the chosen one. */
+    /** The preview pages through the given pictures, opened on the chosen one. */
     @Test
     public void imagePreviewOpensOnTheChosenPicture() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

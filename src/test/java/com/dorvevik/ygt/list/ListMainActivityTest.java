@@ -32,7 +32,7 @@ public class ListMainActivityTest {
         TestSupport.settle(300);
     }
 
-    /** Job 11: tab bar, chosen tab's page, organization header, focus border, tab switch, tab 0 closes. */
+    /** Tab bar, chosen tab's page, organization header, focus border, tab switch, tab 0 closes. */
     @Test
     public void listScreenShowsTabsHeaderAndTheChosenPage() {
         ListMainActivity activity = open(1);
